@@ -1,0 +1,30 @@
+package app.tasks
+
+import com.velbevel.devplayer.viewmodels.ImportViewModel
+import com.play66.tean.R
+
+import kotlinx.coroutines.withContext
+
+class ImportParseM3uTask(
+    private val viewModel: ImportViewModel, private val m3uurl: String
+) {
+    suspend fun invokeSuspend() {
+        val importRepository = viewModel.importRepository
+        val parseM3uCallback = ParseM3uCallback(viewModel)
+        val demoDataList = withContext(importRepository.dispatcherProvider.dispatcher) {
+            importRepository.m3uParser(m3uurl, parseM3uCallback)
+        }
+        // A null result and an empty list both count as a failed parse, and nothing is stored.
+        if (demoDataList != null && demoDataList.isNotEmpty()) {
+            viewModel.saveFileTxtMutable.j(viewModel.util.getString(R.string.saving_file))
+            val repository = viewModel.repository
+            withContext(repository.dispatcherProvider.dispatcher) {
+                repository.m3uAddAllItems(demoDataList)
+            }
+            // Success is signalled only after all parsed items have been added.
+            viewModel.isParseSuccessful.j(true)
+        } else {
+            viewModel.isParseSuccessful.j(false)
+        }
+    }
+}

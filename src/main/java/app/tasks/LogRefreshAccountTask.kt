@@ -1,0 +1,82 @@
+package app.tasks
+
+import api.ApiResult
+
+import com.velbevel.devplayer.viewmodels.LogViewModel
+import com.play66.tean.R
+
+import data.UserRepository
+
+import kotlinx.coroutines.withContext
+
+import prefs.UserPreferences
+
+class LogRefreshAccountTask(
+    private val viewModel: LogViewModel,
+    private val isBtnClick: Boolean) {
+
+    suspend fun invokeSuspend() {
+
+        // A missing store or key falls back to "-1", which is looked up like any other id.
+        val userId = UserPreferences.sharedPreferences?.getString("userId", "-1") ?: "-1"
+        val repository = viewModel.repository as UserRepository
+        val user = withContext(repository.dispatcherProvider.dispatcher) {
+            repository.getMultiUserById(userId)
+        }
+        // With no stored user, the task returns before any loading state is set.
+        if (user == null) return
+
+
+        viewModel.mSecLoading.j(true)
+        val isBtnClick: Boolean = isBtnClick
+        when (val response = viewModel.repository.loadLoginUser(user)) {
+            is ApiResult.Success -> {
+                 response.data.let {
+                            // Success requires auth equal to 1 and a status of "Active", ignoring
+                            // case. A null userInfo fails the auth check.
+                            if (it.userInfo?.auth == 1) {
+                                if ("Active".equals(
+                                        it.userInfo?.status,
+                                        true
+                                    )
+                                ) {
+                                    viewModel.isLoginSuccess.j(true)
+
+                                    // A null or empty expiry date sets the timestamp to 365.
+                                    if (it.userInfo?.expDate.isNullOrEmpty()) {
+                                        viewModel.tvTimestamp.j(365L)
+                                    }
+
+                                    if (isBtnClick) {
+                                        viewModel.toast.showToastMessage(R.string.Refreshed)
+                                    }
+                                } else {
+                                    // An inactive status and a failed auth both set the timestamp
+                                    // to -1. The expiry message always shows, while the
+                                    // credentials message depends on isBtnClick.
+                                    viewModel.tvTimestamp.j(-1L)
+                                    viewModel.toast.setMsg(R.string.account_expire_message)
+                                }
+                            } else {
+                                if (isBtnClick) {
+                                    viewModel.toast.setMsg(R.string.validation_un_pw_error)
+                                }
+                                viewModel.tvTimestamp.j(-1L)
+                            }
+                            viewModel.mSecLoading.j(false)
+                }
+                    }
+
+            is ApiResult.Error -> {
+                viewModel.isLoginSuccess.j(false)
+                viewModel.mSecLoading.j(false)
+                // The error text is shown only for a button-triggered refresh; otherwise the
+                // failure produces no message.
+                if (isBtnClick) {
+                    val error = viewModel.repository.getErrorMessage(response.errorMsg)
+                    viewModel.toast.setMsg(error)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.tasks
+
+import api.ApiResult
+
+import com.velbevel.devplayer.models.StreamDataModel
+import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
+import com.play66.tean.R
+
+import prefs.LoginPreferences
+
+class MovieSeriesEpisodeListTask(
+    private val streamDataModel: StreamDataModel,
+    private val viewModel: MovieSeriesViewModel,
+    private val seriesId: String)
+ {
+
+     suspend fun invokeSuspend() {
+         viewModel.isLoading.j(true)
+         // Falls back to an empty URL when the store or the "url" key is absent.
+         val mServerUrl = LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
+
+
+         when (val response = viewModel.repository.getEpisodeList(
+             mServerUrl, seriesId, streamDataModel
+         )) {
+             is ApiResult.Success -> {
+                 val episodeDataModel = response.data
+                 viewModel.isLoading.j(false)
+                 viewModel.allEpisodePlaybackModelMutableLiveData.j(episodeDataModel)
+             }
+
+             is ApiResult.Error -> {
+                 viewModel.toast.setMsg(R.string.error_server_internal)
+                 // On error the passed-in streamDataModel is set instead of null, so observers get
+                 // the original model back.
+                 viewModel.allEpisodePlaybackModelMutableLiveData.j(streamDataModel)
+                 viewModel.isLoading.j(false)
+             }
+         }
+     }
+ }

@@ -1,0 +1,22 @@
+package app.tasks
+
+import com.velbevel.devplayer.viewmodels.StreamCatViewModel
+import com.play66.tean.R
+
+import data.StreamRepository
+
+import kotlinx.coroutines.withContext
+
+class StreamCatDeleteRecentTask(
+    private val viewModel: StreamCatViewModel,
+    private val mediaType: String
+) {
+    suspend fun invokeSuspend() {
+        val repository = viewModel.repository as StreamRepository
+        withContext(repository.dispatcherProvider.dispatcher) {
+            repository.deleteRecentList(mediaType)
+        }
+        // Shown every time deleteRecentList returns without throwing; no result is checked here.
+        viewModel.toast.showToastMessage(R.string.delete_successfully)
+    }
+}

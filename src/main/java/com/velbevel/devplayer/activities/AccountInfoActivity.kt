@@ -1,0 +1,129 @@
+package com.velbevel.devplayer.activities
+
+import android.widget.Button
+import androidx.activity.viewModels
+import base.BackClickListener
+import base.BaseDataBindingActivity
+import base.PrimaryClickListener
+import base.SecondaryClickListener
+import com.velbevel.devplayer.viewmodels.LogViewModel
+import com.play66.tean.R
+import databinding.ActivityAccountInfoBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import prefs.AppPreferences
+import utils.AppUtils
+import utils.ButtonFocusListener
+import utils.LoadingDialog
+
+class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(AccountInfoActivityBindingInflater) {
+
+    private val viewModel: LogViewModel by viewModels()
+
+    override fun setupListeners() {
+        val iAccountInfo = binding
+        iAccountInfo.appBar.tvTitle.text = getString(R.string.account_info)
+        iAccountInfo.appBar.btnBack.setOnClickListener(BackClickListener(1, this))
+
+        val refreshButton = iAccountInfo.includedButton.refreshButton as Button
+        val backButton = iAccountInfo.includedButton.backButton as Button
+        refreshButton.text = getString(R.string.refresh)
+        backButton.text = getString(R.string.back)
+        backButton.setOnClickListener(SecondaryClickListener(1, this))
+        refreshButton.setOnClickListener(PrimaryClickListener(1, this))
+
+        refreshButton.onFocusChangeListener =
+            ButtonFocusListener(refreshButton, this, false)
+        backButton.onFocusChangeListener =
+            ButtonFocusListener(backButton, this, false)
+
+    }
+
+    override fun initView() {
+        loadAccountInfo()
+    }
+
+    fun loadAccountInfo() {
+        val iAccountInfo = binding
+        // A null preferences object or a missing key reads as an empty string, which is shown as
+        // n_a below.
+        val username = AppPreferences.preferences?.getString("username", "") ?: ""
+        val status = AppPreferences.preferences?.getString("status", "") ?: ""
+        val activeConnection = AppPreferences.preferences?.getString("activeconnection", "") ?: ""
+        val maxConnection = AppPreferences.preferences?.getString("MaxConnection", "") ?: ""
+        // istrail defaults to "No" rather than empty, so it shows n_a only when an empty value is
+        // stored.
+        val isTrail = AppPreferences.preferences?.getString("istrail", "No") ?: "No"
+        val createdAt = AppPreferences.preferences?.getString("createdAt", "") ?: ""
+
+
+        iAccountInfo.tvUsername.text = if (username.isNotEmpty()) username else getString(R.string.n_a)
+        if (status.isNotEmpty()) {
+            iAccountInfo.tvAccountStatus.text = status
+        } else {
+            iAccountInfo.tvAccountStatus.text = getString(R.string.n_a)
+        }
+
+        if (activeConnection.isNotEmpty()){
+            iAccountInfo.tvActiveConnection.text = activeConnection
+        } else{
+            iAccountInfo.tvActiveConnection.text = getString(R.string.n_a)
+        }
+        if (maxConnection.isNotEmpty()){
+            iAccountInfo.tvMaxConnection.text = maxConnection
+        } else{
+            iAccountInfo.tvMaxConnection.text = getString(R.string.n_a)
+        }
+        if (isTrail.isNotEmpty()){
+            iAccountInfo.tvIsTrail.text = isTrail
+        } else{
+            iAccountInfo.tvIsTrail.text = getString(R.string.n_a)
+        }
+
+        if (createdAt.isNotEmpty()){
+            // Stays 1 when createdAt is not an integer, so a bad value displays a date at the Unix
+            // epoch in the local time zone.
+            var seconds = 1
+            try {
+                seconds = createdAt.toInt()
+            } catch (e: NumberFormatException) {}
+            // Convert Unix timestamp (seconds) to Date
+            val date = seconds * 1000L
+            // Shows the full month name, the day without padding and a four-digit year, in the
+            // device locale.
+            val sdf = SimpleDateFormat("MMMM d, yyyy", Locale.getDefault())
+            iAccountInfo.tvCreatedAt.text = sdf.format(Date(date))
+        } else {
+            iAccountInfo.tvCreatedAt.text = getString(R.string.n_a)
+        }
+
+
+       val expire = AppUtils.getExpiryDate(this)
+        iAccountInfo.tvExpriy.text = expire
+
+    }
+
+
+
+    override fun onResume() {
+        super.onResume()
+        // Ads are reloaded on every resume, not only once.
+        loadAds(binding.rlAds, binding.rlAds2)
+    }
+
+    override fun observeViewModel() {
+        viewModel.loadingVisible.observe(this) { isProgressbarShow ->
+            if (isProgressbarShow) {
+                LoadingDialog.show(this@AccountInfoActivity)
+            } else {
+                LoadingDialog.hide()
+            }
+        }
+
+        // After a successful login the stored account fields are read again and redisplayed.
+        viewModel.loginSuccess.observe(this) {
+            loadAccountInfo()
+        }
+    }
+}

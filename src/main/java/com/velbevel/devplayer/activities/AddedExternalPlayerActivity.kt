@@ -1,0 +1,107 @@
+package com.velbevel.devplayer.activities
+
+import adapters.ExternalPlayerAdapter
+import androidx.activity.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import base.BackClickListener
+import base.BackClickListener2
+import base.BasePlayerListActivity
+import base.QuaternaryClickListener
+import base.SecondaryClickListener
+import callbacks.DialogCallback
+import com.velbevel.devplayer.players.viewmodels.ExternalPlayerViewModel
+import com.play66.tean.R
+import databinding.ActivitySelectExternalPlayerBinding
+import extensions.hide
+import extensions.show
+import kotlinx.coroutines.launch
+import utils.DialogUtils
+import v4.CustomDiffUtil
+
+class AddedExternalPlayerActivity :
+    BasePlayerListActivity<ActivitySelectExternalPlayerBinding>(AddedExternalPlayerActivityBindingInflater),
+    ExternalPlayerAdapter.RemoveListener {
+
+    private val viewModel: ExternalPlayerViewModel by viewModels()
+
+    private var adapter: ExternalPlayerAdapter? = null
+
+    override fun initView() {
+        val iAddedExternal = binding
+        iAddedExternal.recyclerView.layoutManager = LinearLayoutManager(this)
+    }
+
+    override fun setupListeners() {
+        val iAddedExternal = binding
+        iAddedExternal.appBar.apply {
+            tvTitle.text = getString(R.string.external_player)
+            btnAdd.show(true)
+            btnAdd.setOnClickListener(QuaternaryClickListener(1, this@AddedExternalPlayerActivity))
+            btnFirst.setOnClickListener(BackClickListener2(1, this@AddedExternalPlayerActivity))
+            btnBack.setOnClickListener(BackClickListener(2, this@AddedExternalPlayerActivity))
+        }
+        iAddedExternal.addPlayerView.hide(true)
+        iAddedExternal.addPlayerView.setOnClickListener(SecondaryClickListener(2, this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadAds(binding.rlAds, binding.rlAds2)
+        val value = viewModel
+        // Players reload on every resume, so the list reflects the stored players each time the
+        // screen returns to the foreground.
+        value.viewModelScope.launch { value.loadExternalPlayers() }
+    }
+
+    override fun onRemovePlayer(position: Int, packName: String) {
+        DialogUtils.showConfirmDialog(this,
+            "",
+            getString(R.string.remove_player_confirmation), object :
+                DialogCallback {
+                override fun onConfirm() {
+                    val value = viewModel
+                    // Deletion runs in a coroutine; the list below is updated at once without
+                    // waiting for it.
+                    value.viewModelScope.launch { value.deleteExternalPlayer(packName) }
+                    adapter?.run {
+                        val oldList = items
+                        try {
+                            // The row is removed from a copy, so DiffUtil can compare the old and
+                            // new lists before the adapter's items change.
+                            val newList = ArrayList(oldList).apply {
+                                removeAt(position)
+                            }
+                            DiffUtil.calculateDiff(CustomDiffUtil(newList, oldList)).dispatchUpdatesTo(this)
+                            // The backing list is replaced right after the diff is dispatched, so
+                            // the adapter's items match the notified changes.
+                            oldList.clear()
+                            oldList.addAll(newList)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                override fun onCancel() {}
+            })
+    }
+
+    override fun observeViewModel() {
+        viewModel.externalPlayers.observe(this) { externalPlayers ->
+            adapter = ExternalPlayerAdapter(ArrayList(externalPlayers), this)
+            setLoadingState(this, externalPlayers.isNotEmpty())
+            binding.recyclerView.adapter = adapter
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun setLoadingState(activity: AddedExternalPlayerActivity, isData: Boolean) {
+            val iAddedExternal = activity.binding
+            iAddedExternal.progressBar.progressLayout.hide(true)
+            iAddedExternal.addPlayerView.hide(isData)
+            iAddedExternal.recyclerView.show(isData)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.velbevel.devplayer.activities
+
+import android.content.res.Configuration
+import androidx.fragment.app.a_2
+import com.play66.tean.R
+import databinding.ActivityEnterBinding
+import app.daltavex.DaltaVexFragment
+import ui.DaltaVexBaseActivity
+import utils.AppUtils
+
+/**
+ * Hosts DaltaVexFragment in fragmentContainer.
+ */
+class DaltaVexActivity : DaltaVexBaseActivity<ActivityEnterBinding>(ActivityEnterBinding::inflate) {
+
+    override fun setupListeners() = Unit
+
+    override fun observeViewModel() = Unit
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // On non-TV devices a configuration change recreates the activity so its layout is
+        // rebuilt.
+        if (!AppUtils.isTvDevice(this)) {
+            recreate()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Screen mode is reapplied on every resume, except on TV devices.
+        if (!AppUtils.isTvDevice(this)) {
+            applyScreenMode()
+        }
+    }
+
+    override fun setupFragment() {
+        val fragment = DaltaVexFragment()
+        val transaction = a_2(supportFragmentManager)
+        transaction.d(R.id.fragmentContainer, fragment)
+        transaction.f()
+    }
+}

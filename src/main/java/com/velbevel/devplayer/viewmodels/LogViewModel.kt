@@ -1,0 +1,106 @@
+package com.velbevel.devplayer.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.n_2
+import androidx.lifecycle.viewModelScope
+import com.velbevel.devplayer.models.MultiUserDBModel
+import com.velbevel.devplayer.models.UserAuthModelClass
+import com.play66.tean.R
+import data.UserRepository
+import helpers.UrlUtils
+import kotlinx.coroutines.launch
+import network.ApiResult
+import preferences.SharedPrefs
+import ui.ToastHelper
+
+/**
+ * Tries each address in urls in order until one authenticates. currentIndex is never reset here,
+ * so a later call starts from where the last attempt stopped.
+ */
+class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : ViewModel(), n_2 {
+
+    val userDbModel = MultiUserDBModel()
+    val messageId = androidx.lifecycle.t_2<Int>()
+    val timestamp = androidx.lifecycle.t_2<Long>()
+    val loginSuccess = androidx.lifecycle.t_2<Boolean>()
+    val loadingVisible = androidx.lifecycle.t_2<Boolean>()
+
+    private var currentIndex = 0
+    var urls: List<String> = mutableListOf()
+
+    fun tryLogin(checkEmail: Boolean) {
+
+        // An empty list, or an index past the end, stops at once with the username/password error.
+        if (urls.size > currentIndex) {
+            val normalizedUrl = UrlUtils.normalizeUrl(urls[currentIndex]) // Use the current URL
+            userDbModel.apply {
+                p3 = normalizedUrl
+                type = "xtream code api"
+            }
+            // checkEmail true means adding a profile. An existing profile is rejected before any
+            // request, and a successful login saves the profile instead of setting "userLogin".
+            viewModelScope.launch {
+                // check whether the user already exists
+                if (checkEmail) {
+                    val checkForExitUser = repository.checkUserExists(userDbModel)
+                    if (checkForExitUser) {
+                        toast.show(R.string.profile_exist)
+                        loadingVisible.j(false)
+                        return@launch
+                    }
+                }
+                val apiResult = repository.authenticate(userDbModel, checkEmail)
+                if (apiResult is ApiResult.Success) {
+                    // The cast assumes a success payload is a UserAuthModelClass. Any other type
+                    // throws inside the coroutine.
+                    val response = apiResult.data as UserAuthModelClass
+                    if (response.userInfo?.auth == 1) {
+                        if (response.userInfo?.status?.equals("Active", true) == true) {
+                            loadingVisible.j(false)
+                            // loginSuccess carries checkEmail, so observers can tell a newly added
+                            // profile from a plain login.
+                            loginSuccess.j(checkEmail)
+
+                            if (checkEmail) {
+                                repository.saveUserData(userDbModel)
+                            } else {
+                                SharedPrefs.editor?.apply {
+                                    putBoolean("userLogin", true)
+                                    apply()
+                                }
+                            }
+                        }else {
+                            this@LogViewModel.toast.show(R.string.account_expire_message)
+                        }
+                    } else {
+                        // An auth value other than 1 moves on to the next address, and only the
+                        // last address shows the device message. With 3 urls, indexes 0 and 1
+                        // retry and index 2 stops.
+                        if (urls.size - 1 == currentIndex) {
+                            loadingVisible.j(false)
+                            toast.showMessage("Device Not Enabled Contact Your Provider")
+                        } else {
+                            // The recursive call launches a new coroutine for the next address and
+                            // repeats the exists check with the same model.
+                            currentIndex++
+                            tryLogin(checkEmail)
+                        }
+                    }
+                } else if (apiResult is ApiResult.Error) {
+                    val errorMessage = apiResult.error
+                    if (urls.size - 1 == currentIndex) {
+                        loadingVisible.j(false)
+                        val error = repository.getErrorMessage(errorMessage)
+                        toast.show(error)
+                    } else {
+                        currentIndex++
+                        tryLogin(checkEmail)
+                    }
+                }
+            }
+        } else {
+            loadingVisible.j(false)
+            toast.show(R.string.validation_un_pw_error)
+        }
+    }
+}
