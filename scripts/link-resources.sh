@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs in Maven's generate-sources phase, after the AARs are copied to target/aars:
+# Runs in Maven's generate-sources phase, after the AARs are copied to <build dir>/aars:
 # - puts each AAR's classes (classes.jar and libs/*.jar) on the class path, in target/classes
 #   (test-only AARs in target/test-classes);
 # - compiles the app's and every AAR's resources with aapt2 and links them against Debian's
@@ -9,7 +9,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$PWD
-out=target
+out=${1:-$root/target}
 aapt2=${AAPT2:-aapt2}
 framework=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v "$aapt2" >/dev/null ||
@@ -45,7 +45,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_resource_apk=$root/$out/app-res.apk
+android_resource_apk=$out/app-res.apk
 android_custom_package=com.play66.tean
 PROPS
 echo "resources linked: R for com.play66.tean and ${#packages[@]} library packages"
