@@ -8,11 +8,11 @@ import android.webkit.URLUtil
 import android.widget.EditText
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.extensions.ViewExtensions
-import app.preferences.SharedPreferenceManager
+import extensions.ViewExtensions
+import prefs.PreferenceStore as SharedPreferenceManager
 import app.userform.FragmentDaltaVexBinding
-import app.utils.ButtonFocusListener
-import app.utils.ProgressHelper
+import utils.ButtonFocusListener
+import utils.ProgressUtils as ProgressHelper
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.models.MultiUserDBModel

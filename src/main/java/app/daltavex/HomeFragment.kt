@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import javax.inject.Inject
 import utils.AppUtils
-import utils.DialogUtils
+import app.dialog.DialogUtils
 import utils.PlayerUtils
 import utils.RefreshFlags
 import utils.ViewUtils
@@ -23,7 +23,7 @@ import pager.PageChangeCallback
 import adapters.FavouritePagerAdapter
 import adapters.PlaylistAdapter
 import adapters.StreamAdapter
-import database.PreferenceStore
+import prefs.PreferenceStore
 import database.ParentalControlDataBase
 import database.StreamDataBase
 import helpers.DialogManager
@@ -38,8 +38,8 @@ import indicator.IndicatorCallback
  * Home screen with rows for movies, series, favourites, playlists and recently watched items. It
  * acts as the listener for every adapter it creates, so all clicks come back here.
  */
-@AndroidEntryPoint
-class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
+@AndroidEntryPoint(BaseFragment::class)
+class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
     StreamAdapter.Listener,
     FavouritePagerAdapter.Listener,
     PlaylistAdapter.Listener {

@@ -2,7 +2,7 @@ package app.daltavex
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.utils.AppUtils
+import utils.AppUtils
 import com.play66.tean.R
 
 /**
@@ -16,7 +16,7 @@ class SearchToggleListener(private val fragment: StreamListFragment) : (View) ->
         if (fragment.isRefreshing) {
             fragment.isRefreshing = !fragment.isRefreshing
             fragment.binding.includeToolbar.searchContainer.visibility = View.GONE
-            fragment.applySearch("")
+            StreamListFragment.applySearch(fragment, "")
             fragment.binding.includeToolbar.ivSearch.apply {
                 requestFocus()
                 requestFocusFromTouch()
@@ -31,7 +31,7 @@ class SearchToggleListener(private val fragment: StreamListFragment) : (View) ->
             // When opening, a leftover query is reset with an empty search, so no stale filter
             // stays applied.
             if (fragment.binding.includeToolbar.etSearchText.text.toString().length > 0) {
-                fragment.applySearch("")
+                StreamListFragment.applySearch(fragment, "")
             }
             fragment.binding.includeToolbar.etSearchText.apply {
                 setText("")

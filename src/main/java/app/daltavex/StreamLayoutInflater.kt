@@ -12,7 +12,7 @@ import app.userform.IncludeAppBarBinding
 import app.userform.NoDataLayoutBinding
 import app.userform.ProgressBarBinding
 import app.userform.StreamLayoutBinding
-import app.util.ViewFinder
+import views.ViewFinder
 import com.play66.tean.R
 
 /**

@@ -16,15 +16,15 @@ import app.base.BaseBindingFragment
 import app.listeners.ActionClickListener
 import app.listeners.IndexedClickListener
 import app.listeners.SelectorClickListener
-import app.popup.PopUpHelper
+import helpers.PopUpHelper
 import app.tasks.filterStreams
 import app.userform.StreamLayoutBinding
 import app.util.AdsUtils
-import app.util.AppUtils
-import app.util.PreferenceStore
-import app.util.setDebouncedClickListener
-import app.util.setGone
-import app.util.setVisible
+import utils.AppUtils
+import prefs.PreferenceStore
+import extensions.setDebouncedClickListener
+import extensions.setGone
+import extensions.setVisible
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
@@ -48,13 +48,13 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
     lateinit var popUpHelper: PopUpHelper
     private var streamAdapter: StreamListAdapter? = null
     private var liveAdapter: StreamGridAdapter? = null
-    private var isRefreshing = false
+    var isRefreshing = false
 
     private var handler: Handler? = null
     private var pendingRunnable: Runnable? = null
     private var gridLayoutManager: GridLayoutManager? = null
     private var categoryAdapter: CategoryAdapter? = null
-    private var isSmallView = true
+    var isSmallView = true
 
     private var autoColumns = true
     private var openSearchOnStart = false
@@ -77,9 +77,9 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
                 // A blank query restores the full list without filtering.
                 if (searchValue.isBlank()) {
                     if (isLiveGrid) {
-                        fragment.getStreamViewModel().liveStreamsData.j(fragment.allStreams)
+                        fragment.getStreamViewModel().liveStreamsData.postValue(fragment.allStreams)
                     } else {
-                        fragment.getStreamViewModel().streamsData.j(fragment.allStreams)
+                        fragment.getStreamViewModel().streamsData.postValue(fragment.allStreams)
                     }
                 } else {
                     val model = fragment.getStreamViewModel()
@@ -114,12 +114,12 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
                 )
                 binding.recyclerViewCategories?.adapter = categoryAdapter
 
-                // c0 is called only for the index whose id equals the selected category's id. With
-                // no selection or no match it is not called.
+                // The list scrolls only for the index whose id equals the selected category's id. With
+                // no selection or no match it does not scroll.
                 categoryList.forEachIndexed { index, categoryModel ->
                     if (selectedCategory != null){
                         if (selectedCategory?.id == categoryModel.id){
-                            binding.recyclerViewCategories?.c0(index)
+                            binding.recyclerViewCategories?.scrollToPosition(index)
                         }
                     }
                 }
@@ -234,7 +234,7 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
 
             binding.etCategorySearch?.addTextChangedListener(CategorySearchTextWatcher(this@StreamListFragment))
 
-            ivSearch.setDebouncedClickListener(SearchOpenAction(this@StreamListFragment))
+            ivSearch.setDebouncedClickListener(SearchToggleListener(this@StreamListFragment))
 
             ivFinalSearch.setDebouncedClickListener(FinalSearchAction(this@StreamListFragment))
         }
@@ -503,6 +503,7 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        popUpHelper = PopUpHelper()
 
         savedInstanceState?.let { bundle ->
             type = bundle.getString("type") ?: "movie"

@@ -1,9 +1,11 @@
 package app.dialog
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -18,9 +20,13 @@ import callbacks.OnJumpTimeListener
 import callbacks.SpeedMinListener
 import callbacks.SpeedXListener
 import com.play66.tean.R
+import com.velbevel.devplayer.activities.AppActivity
+import database.ParentalControlDataBase
 import extensions.gone
-import focus.ButtonFocusListener
+import interfaces.ParentalCallback
+import utils.ButtonFocusListener
 import java.text.DecimalFormat
+import listener.DialogCallback
 
 /**
  * Builds dialogs that fill the screen over a transparent window background, so only the layout's
@@ -48,6 +54,80 @@ object DialogUtils {
         if (button != null) {
             button.onFocusChangeListener = ButtonFocusListener(button, context, false)
         }
+    }
+
+    fun styleButton(button: Button?, context: Context) = applyFocusEffect(button, context)
+
+    /** Whether the device has a network connection now. */
+    fun isConnected(): Boolean {
+        val context: Context = AppActivity.getInstance() ?: return false
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        @Suppress("DEPRECATION")
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    fun isNetworkConnected() = isConnected()
+
+    /**
+     * The yes/no confirmation with the given message (the layout's text when null or empty). The
+     * title stays the layout's "Confirmation".
+     */
+    fun showConfirmDialog(context: Context, title: String?, message: String?, callback: DialogCallback) {
+        showConfirmationDialog(context, message, object : ConfirmationDialogListener {
+            override fun onYesClicked() = callback.onConfirm()
+
+            override fun onNoClicked() = callback.onCancel()
+        })
+    }
+
+    /**
+     * The parental PIN. With no [pin] saved yet it asks for a new one twice and saves it;
+     * otherwise only the saved PIN passes. Cancel and back report onCancel.
+     */
+    fun showPinDialog(context: Context, database: ParentalControlDataBase, pin: String, callback: DialogCallback): Dialog {
+        val dialog = createDialog(context, R.layout.pin_dialog)
+        val isNew = pin.isEmpty()
+        val etPin = dialog.findViewById<EditText>(R.id.etPin)
+        val etConfirmPin = dialog.findViewById<EditText>(R.id.etConfirmPin)
+        dialog.findViewById<TextView>(R.id.tvTitle).setText(if (isNew) R.string.set_pin else R.string.enter_pin)
+        etConfirmPin.gone(!isNew)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnCancelListener { callback.onCancel() }
+        dialog.findViewById<Button>(R.id.btn_no).setOnClickListener { dialog.cancel() }
+        dialog.findViewById<Button>(R.id.btn_yes).setOnClickListener {
+            val entered = etPin.text.toString()
+            when {
+                isNew && (entered.isEmpty() || entered != etConfirmPin.text.toString()) ->
+                    etPin.error = context.getString(R.string.pin_mismatch)
+                !isNew && entered != pin -> etPin.error = context.getString(R.string.wrong_pin)
+                else -> {
+                    if (isNew) database.setPin(entered)
+                    dialog.dismiss()
+                    callback.onConfirm()
+                }
+            }
+        }
+        dialog.show()
+        return dialog
+    }
+
+    /** The same PIN check for the home screen, which reports through a ParentalCallback. */
+    fun showPinDialog(context: Context?, database: ParentalControlDataBase, pin: String, callback: ParentalCallback) {
+        context ?: return
+        showPinDialog(context, database, pin, object : DialogCallback {
+            override fun onConfirm() = callback.onVerified()
+
+            override fun onCancel() = callback.onCancelled()
+        })
+    }
+
+    /** Asks before leaving; yes closes every screen of the app. */
+    fun showExitDialog(activity: Activity) {
+        showConfirmationDialog(activity, activity.getString(R.string.exit_message), object : ConfirmationDialogListener {
+            override fun onYesClicked() = activity.finishAffinity()
+
+            override fun onNoClicked() = Unit
+        })
     }
 
     fun showJumpTimeDialog(context: Context, listener: OnJumpTimeListener) {

@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q_2;
-
 import app.callbacks.FileListCallback;
 import app.filemodel.FileBrowserHost;
 import app.filemodel.FileItem;
@@ -94,7 +92,7 @@ public final class FileListAdapter extends BaseAdapter {
 
             // Before API 23 the color is read without a theme.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                holder.icon.setColorFilter(q_2.b(this.context.getResources(),
+                holder.icon.setColorFilter(this.context.getResources().getColor(R.color.colorPrimary,
                         this.context.getTheme()));
             else holder.icon.setColorFilter(this.context.getResources()
                     .getColor(R.color.colorPrimary));

@@ -20,15 +20,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.userform.FragmentFoldersBinding
 import extensions.gone
 import extensions.visiable
-import preferences.SharedPreferenceHelper
+import prefs.PreferenceStore as SharedPreferenceHelper
 import utils.initRecyclerView
 import java.util.ArrayList
 
 /**
  * Lets Hilt inject into this fragment, including the view model obtained through viewModels.
  */
-@AndroidEntryPoint
-internal class FolderFragment : BaseFragment<FragmentFoldersBinding>(FragmentFoldersBinding::inflate) {
+@AndroidEntryPoint(BaseFragment::class)
+internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(FragmentFoldersBinding::inflate) {
     private var folderList: ArrayList<FolderModel>? = null
 
     private var adapter: FolderAdapter? = null

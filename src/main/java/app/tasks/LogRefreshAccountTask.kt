@@ -9,7 +9,7 @@ import data.UserRepository
 
 import kotlinx.coroutines.withContext
 
-import prefs.UserPreferences
+import prefs.PreferenceStore as UserPreferences
 
 class LogRefreshAccountTask(
     private val viewModel: LogViewModel,

@@ -6,7 +6,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.play66.tean.R
 
-import prefs.LoginPreferences
+import prefs.PreferenceStore as LoginPreferences
 
 class MovieSeriesEpisodeListTask(
     private val streamDataModel: StreamDataModel,
@@ -15,7 +15,7 @@ class MovieSeriesEpisodeListTask(
  {
 
      suspend fun invokeSuspend() {
-         viewModel.isLoading.j(true)
+         viewModel.isLoading.postValue(true)
          // Falls back to an empty URL when the store or the "url" key is absent.
          val mServerUrl = LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
 
@@ -25,16 +25,16 @@ class MovieSeriesEpisodeListTask(
          )) {
              is ApiResult.Success -> {
                  val episodeDataModel = response.data
-                 viewModel.isLoading.j(false)
-                 viewModel.allEpisodePlaybackModelMutableLiveData.j(episodeDataModel)
+                 viewModel.isLoading.postValue(false)
+                 viewModel.allEpisodePlaybackModelMutableLiveData.postValue(episodeDataModel)
              }
 
              is ApiResult.Error -> {
                  viewModel.toast.setMsg(R.string.error_server_internal)
                  // On error the passed-in streamDataModel is set instead of null, so observers get
                  // the original model back.
-                 viewModel.allEpisodePlaybackModelMutableLiveData.j(streamDataModel)
-                 viewModel.isLoading.j(false)
+                 viewModel.allEpisodePlaybackModelMutableLiveData.postValue(streamDataModel)
+                 viewModel.isLoading.postValue(false)
              }
          }
      }

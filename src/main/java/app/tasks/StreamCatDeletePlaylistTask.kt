@@ -11,7 +11,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
 
-import helpers.DialogHelper
+import app.dialog.DialogUtils as DialogHelper
 
 class StreamCatDeletePlaylistTask(
     private val viewModel: StreamCatViewModel,

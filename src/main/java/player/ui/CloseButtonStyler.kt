@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.play66.tean.R
-import widget.ButtonFocusListener
+import utils.ButtonFocusListener
 
 /**
  * When the media information dialog is shown, styles its Close button and gives it focus.

@@ -7,7 +7,7 @@ import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.play66.tean.R
 import extensions.ViewExtensions
 import prefs.PreferenceStore
-import widget.AppToast
+import utils.ToastHelper as AppToast
 
 /**
  * Handles the player's buffering, pending seek, progress, skip and playback retry messages.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.velbevel.devplayer.utils.fabbutton.FabButton
 import com.play66.tean.R
 import databinding.AutoPlayDialogLayoutBinding
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 /**
  * Implements the three-argument inflate function type, so the object itself can be handed over

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import databinding.IncludeProgressBarBinding
 import databinding.LiveCatDialogeFragmentBinding
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 /**
  * Implements the three-argument inflate function type, so this object is passed directly to

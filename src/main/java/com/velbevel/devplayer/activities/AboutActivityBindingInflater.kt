@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import databinding.ActivityAboutBinding
 import app.userform.AppBarBinding2
-import viewutils.ViewFinder
+import views.ViewFinder
 
 /**
  * Inflater for ActivityAboutBinding

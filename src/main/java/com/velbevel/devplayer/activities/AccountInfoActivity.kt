@@ -12,10 +12,10 @@ import databinding.ActivityAccountInfoBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import prefs.AppPreferences
+import prefs.PreferenceStore as AppPreferences
 import utils.AppUtils
 import utils.ButtonFocusListener
-import utils.LoadingDialog
+import utils.ProgressUtils as LoadingDialog
 
 class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(AccountInfoActivityBindingInflater) {
 

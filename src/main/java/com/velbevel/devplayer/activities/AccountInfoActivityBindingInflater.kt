@@ -11,7 +11,7 @@ import com.play66.tean.R
 import databinding.ActivityAccountInfoBinding
 import app.userform.AppBarBinding2
 import app.userform.IncludedButtonBinding
-import viewutils.ViewFinder
+import views.ViewFinder
 
 /**
  * Inflater for ActivityAccountInfoBinding

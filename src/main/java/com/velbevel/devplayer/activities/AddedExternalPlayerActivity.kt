@@ -17,7 +17,7 @@ import databinding.ActivitySelectExternalPlayerBinding
 import extensions.hide
 import extensions.show
 import kotlinx.coroutines.launch
-import utils.DialogUtils
+import app.dialog.DialogUtils
 import v4.CustomDiffUtil
 
 class AddedExternalPlayerActivity :

@@ -10,7 +10,7 @@ import com.play66.tean.R
 import databinding.ActivitySelectExternalPlayerBinding
 import app.userform.AppBarBinding
 import app.userform.ProgressBarBinding
-import viewutils.ViewFinder
+import views.ViewFinder
 
 object AddedExternalPlayerActivityBindingInflater :
     (LayoutInflater) -> ActivitySelectExternalPlayerBinding {

@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import app.userform.ActivityAppLanguageBinding
 import com.play66.tean.R
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import ui.BaseActivity
 import ui.LanguageCheckListener
 import ui.PrimaryClickListener

@@ -30,9 +30,9 @@ import tasks.restoreFromPath
 import tasks.restoreFromSelection
 import utils.AppInfo
 import utils.ButtonFocusListener
-import utils.DialogUtils
+import app.dialog.DialogUtils
 import utils.FileUtils
-import utils.MessageUtils
+import utils.ToastHelper as MessageUtils
 import utils.PermissionHelper
 import utils.ProgressUtils
 

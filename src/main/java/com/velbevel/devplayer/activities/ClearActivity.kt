@@ -6,15 +6,15 @@ import app.userform.ClearActivityBinding
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
 import a4.CacheItem
-import s4.DialogUtils
+import app.dialog.DialogUtils
 import t3.AutoClearCheckListener
 import t3.BaseBindingActivity
 import t3.CacheButtonAction
 import t3.DeleteConfirmAction
 import t3.SecondaryClickListener
 import u3.CacheAdapter
-import w3.PreferenceStore
-import y4.ViewUtils
+import prefs.PreferenceStore
+import utils.ViewUtils
 import z3.CacheItemListener
 
 class ClearActivity : BaseBindingActivity<ClearActivityBinding>(ClearBindingInflater),

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.ViewLookup
+import views.ViewFinder as ViewLookup
 import app.userform.AppBarBinding
 import app.userform.ClearActivityBinding
 import com.play66.tean.R

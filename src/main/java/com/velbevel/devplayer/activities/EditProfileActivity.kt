@@ -13,12 +13,12 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.EditProfileViewModel
 import com.play66.tean.R
 import kotlinx.coroutines.launch
-import s4.ButtonFocusListener
-import s4.DialogUtils
-import s4.LocaleNames
+import utils.ButtonFocusListener
+import app.dialog.DialogUtils
+import utils.LocaleNames
 import t3.BackClickListener2
 import t3.BaseFormActivity
-import w3.PreferenceStore
+import prefs.PreferenceStore
 
 class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBindingInflater),
     View.OnClickListener {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import bindings.ViewLookup
+import views.ViewFinder as ViewLookup
 import app.userform.EditProfileBinding
 import app.userform.IncludedButtonBinding
 import com.google.android.material.textfield.TextInputLayout

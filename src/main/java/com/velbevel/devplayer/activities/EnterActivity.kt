@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import app.daltavex.EnterFragment
 import com.play66.tean.R
-import s4.AppInitializer
-import s4.AppUtils
+import utils.AppInitializer
+import utils.AppUtils
 import t3.BaseActivity3
 
 class EnterActivity : BaseActivity3() {

@@ -11,9 +11,9 @@ import extensions.setVisibleIf
 import prefs.PreferenceStore
 import ui.ImportBaseActivity
 import utils.AppInfo
-import utils.DialogUtils
+import app.dialog.DialogUtils
 import utils.LocaleNames
-import utils.ToastUtils
+import utils.ToastHelper as ToastUtils
 
 /**
  * Runs one import step per startDataSync call. The stored "…ApiStatus" flags decide which step is

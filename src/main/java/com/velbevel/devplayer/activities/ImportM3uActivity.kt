@@ -15,7 +15,7 @@ import tasks.M3uDownloadCallback
 import tasks.loadM3uData
 import ui.M3uBaseActivity
 import utils.ToastRunnable
-import utils.ToastUtils
+import utils.ToastHelper as ToastUtils
 
 /**
  * Downloads and parses the M3U file, marks the user as logged in with the m3u login type, and

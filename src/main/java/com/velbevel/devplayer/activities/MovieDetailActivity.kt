@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import base.BaseActivity
+import base.BaseActivity2 as BaseActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
@@ -32,7 +32,7 @@ import extensions.observeWith
 import extensions.show
 import managers.AppHelper
 import managers.DialogManager
-import prefs.Prefs
+import prefs.PreferenceStore as Prefs
 import transformers.BackdropPageTransformer
 import utils.AppInitializer
 import utils.AppUtils
@@ -42,8 +42,8 @@ import utils.VersionHelper
 import java.util.ArrayList
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MovieDetailActivity : BaseActivity(), View.OnClickListener {
+@AndroidEntryPoint(BaseActivity::class)
+class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
 
 
     private lateinit var binding: ActivityMovieNewDetailBinding

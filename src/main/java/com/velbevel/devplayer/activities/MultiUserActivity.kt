@@ -12,12 +12,12 @@ import com.velbevel.databinding.ActivityMultiUserBinding
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.play66.tean.R
-import database.PreferenceStore
+import prefs.PreferenceStore
 import listener.DialogCallback
 import listener.ProfileActionListener
 import ui.BaseListActivity
 import utils.AppUtils
-import utils.DialogUtils
+import app.dialog.DialogUtils
 import utils.ProgressUtils
 
 /**

@@ -8,14 +8,14 @@ import androidx.core.content.ContextCompat
 import com.velbevel.databinding.ActivityParentalControlBinding
 import com.play66.tean.R
 import database.ParentalControlDataBase
-import database.PreferenceStore
+import prefs.PreferenceStore
 import fragment.ParentalContentFragment
 import fragment.UpdateFragment
 import listener.DialogCallback
 import ui.BaseTabActivity
 import ui.BiometricAuthCallback
 import utils.AppUtils
-import utils.DialogUtils
+import app.dialog.DialogUtils
 
 /**
  * Content stays behind the PIN dialog; the tabs are built only after the PIN is confirmed.

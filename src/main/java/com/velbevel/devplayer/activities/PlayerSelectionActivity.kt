@@ -7,7 +7,7 @@ import databinding.ActivityPlayerSelectionBinding
 import extensions.gone
 import extensions.visible
 import storage.ExternalPlayerDataBase
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import ui.BackClickListener2
 import ui.BaseViewBindingActivity
 import ui.CatchUpSpinnerListener

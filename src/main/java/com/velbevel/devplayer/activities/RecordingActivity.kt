@@ -15,8 +15,8 @@ import databinding.ActivityRecordingBinding
 import extensions.gone
 import extensions.observeLiveData
 import extensions.visible
-import helpers.ViewFinder
-import preferences.AppPreferences
+import views.ViewFinder
+import prefs.PreferenceStore as AppPreferences
 import ui.BaseViewBindingActivity2
 import ui.PermissionResultCallback
 import ui.PrimaryClickListener

@@ -12,7 +12,7 @@ import com.play66.tean.R
 import app.userform.ActivityShowExternalPlayerBinding
 import extensions.setGoneIf
 import extensions.setVisibleIf
-import utils.DialogUtils
+import app.dialog.DialogUtils
 
 class ShowExternalPlayerListActivity : BaseViewModelActivity<ActivityShowExternalPlayerBinding>(ActivityShowExternalPlayerBinding::inflate),
     ExternalPlayerAdapter.ExternalPlayerAdapterListener {

@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
-import preference.prefs
-import preference.putBooleanPref
+import prefs.PreferenceStore.prefs
+import prefs.PreferenceStore.putBooleanPref
 import utils.ActivityRecordingBinding
 import utils.AppInitializer
 import utils.AppUtils

@@ -2,11 +2,11 @@ package com.velbevel.devplayer.activities
 
 import com.play66.tean.R
 import app.userform.ActivityThemeBinding
-import s4.FocusScaleListener
+import utils.FocusScaleListener
 import t3.BaseActivity
 import t3.ThemeCheckedChangeListener
-import w3.PreferenceStore
-import y4.ViewExtensions
+import prefs.PreferenceStore
+import extensions.ViewExtensions
 
 class ThemeActivity : BaseActivity<ActivityThemeBinding>(
     ThemeBindingInflater

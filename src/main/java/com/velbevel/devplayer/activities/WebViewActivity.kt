@@ -1,6 +1,6 @@
 package com.velbevel.devplayer.activities
 
-import a.ViewFinder
+import views.ViewFinder
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView

@@ -1,6 +1,6 @@
 package com.velbevel.devplayer.activities
 
-import a.ViewFinder
+import views.ViewFinder
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.ImageView

@@ -7,7 +7,7 @@ import com.velbevel.devplayer.models.Terms
 import com.play66.tean.R
 import extensions.logMessage
 import json.JsonConverter
-import preferences.SharedPrefs
+import prefs.PreferenceStore as SharedPrefs
 
 /**
  * Background worker for the terms check. After "p5Check" is stored as true, later runs return

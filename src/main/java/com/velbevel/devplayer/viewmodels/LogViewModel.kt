@@ -9,9 +9,9 @@ import com.play66.tean.R
 import data.UserRepository
 import helpers.UrlUtils
 import kotlinx.coroutines.launch
-import network.ApiResult
-import preferences.SharedPrefs
-import ui.ToastHelper
+import api.ApiResult
+import prefs.PreferenceStore as SharedPrefs
+import utils.ToastHelper
 
 /**
  * Tries each address in urls in order until one authenticates. currentIndex is never reset here,

@@ -18,11 +18,11 @@ import databinding.ActivityDetailBinding
 import databinding.IncludeAppBarBinding
 import databinding.IncludeProgressBarBinding
 import app.userform.NoDataLayoutBinding
-import dialogs.DialogUtils
+import app.dialog.DialogUtils
 import extensions.gone
 import extensions.visible
 import listeners.SortSelectedListener
-import settings.PlayerSettings
+import prefs.PreferenceStore as PlayerSettings
 import views.ViewFinder
 
 /**

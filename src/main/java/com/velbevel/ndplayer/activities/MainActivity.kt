@@ -19,19 +19,21 @@ import androidx.fragment.app.Fragment
 import com.velbevel.devplayer.activities.Check123Activity
 import com.play66.tean.R
 
+import dagger.hilt.android.AndroidEntryPoint
 import f5.BaseActivity
 
-import h5.PreferenceHolder
+import prefs.PreferenceStore as PreferenceHolder
 
 import app.folders.FolderFragment
 
 import app.userform.ActivityMainBinding
 
-import s4.AppUtils
-import s4.ButtonFocusListener
-import s4.PermissionHelper
+import utils.AppUtils
+import utils.ButtonFocusListener
+import utils.PermissionHelper
 
-class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
 
     /**
      * Registered as a field initializer because result launchers must be registered before the

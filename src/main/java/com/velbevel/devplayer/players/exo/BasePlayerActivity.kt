@@ -53,7 +53,7 @@ import java.util.Timer
 import kotlinx.coroutines.launch
 
 import adapters.MoreFeaturesAdapter
-import base.BaseActivity
+import base.BaseActivity2 as BaseActivity
 import base.PipCompat
 import base.RedirectedUrlObserver
 import base.TrackDialogDismissListener
@@ -85,10 +85,10 @@ import ijkcontrols.OrientationClickAction
 import ijkcontrols.SettingClickAction
 import listeners.MoreFeaturesListener
 import media.MediaPlayerHolder
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import utils.AppState
 import utils.AppUtils
-import utils.CustomToast
+import utils.ToastHelper as CustomToast
 
 /**
  * Shared base for both playback engines. Almost every method branches on isDefaultPlayer(): the

@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** Told of the backup file list's changes. */
+interface FileListCallback

@@ -1,0 +1,4 @@
+package app.filemodel
+
+/** The screen or dialog that shows a backup file list. */
+interface FileBrowserHost

@@ -1,0 +1,21 @@
+package app.userform
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import com.play66.tean.R
+
+/** Hand-written binding of activity_app_language; the language buttons are added in code. */
+class ActivityAppLanguageBinding(val root: View) {
+    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
+    val radioGroupLanguage: RadioGroup = root.findViewById(R.id.radioGroupLanguage)
+    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityAppLanguageBinding(inflater.inflate(R.layout.activity_app_language, null, false))
+    }
+}

@@ -1,0 +1,19 @@
+package app.userform
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.play66.tean.R
+
+/** Hand-written binding of activity_splash. */
+class ActivitySplashBinding(val root: View) {
+    val companyName: TextView = root.findViewById(R.id.companyName)
+    val textDevBy: TextView = root.findViewById(R.id.textDevBy)
+    val tvPre: TextView = root.findViewById(R.id.tvPre)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivitySplashBinding(inflater.inflate(R.layout.activity_splash, null, false))
+    }
+}

@@ -1,0 +1,115 @@
+package app.userform
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.Spinner
+import android.widget.TextView
+import com.play66.tean.R
+
+/** Hand-written binding of activity_setting: every option of the settings screen. */
+class SettingBinding(val root: View) {
+    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
+    val constraintLayoutUserAgent: LinearLayout = root.findViewById(R.id.constraintLayoutUserAgent)
+    val editTextUserAgent: EditText = root.findViewById(R.id.editTextUserAgent)
+    val buttonUserAgentSave: Button = root.findViewById(R.id.buttonUserAgentSave)
+    val checkboxUseUserAgent: CheckBox = root.findViewById(R.id.checkboxUseUserAgent)
+    val epgLayout: LinearLayout = root.findViewById(R.id.epgLayout)
+    val textEpgUrl: TextView = root.findViewById(R.id.textEpgUrl)
+    val llEPGUrl: LinearLayout = root.findViewById(R.id.llEPGUrl)
+    val editTextEpgUrl: EditText = root.findViewById(R.id.editTextEpgUrl)
+    val buttonSaveEPG: Button = root.findViewById(R.id.buttonSaveEPG)
+    val radioGroupEPG: RadioGroup = root.findViewById(R.id.radioGroupEPG)
+    val radioInternal: RadioButton = root.findViewById(R.id.radioInternal)
+    val radioExternalEpg: RadioButton = root.findViewById(R.id.radioExternalEpg)
+    val checkboxEpgEnableHide: CheckBox = root.findViewById(R.id.checkboxEpgEnableHide)
+    val checkboxEpgProgressBar: CheckBox = root.findViewById(R.id.checkboxEpgProgressBar)
+    val spinner: Spinner = root.findViewById(R.id.spinner)
+    val radioGroupTimeFormat: RadioGroup = root.findViewById(R.id.radioGroupTimeFormat)
+    val radio12: RadioButton = root.findViewById(R.id.radio12)
+    val radio24: RadioButton = root.findViewById(R.id.radio24)
+    val checkboxAutoBoot: CheckBox = root.findViewById(R.id.checkboxAutoBoot)
+    val checkboxParental: CheckBox = root.findViewById(R.id.checkboxParental)
+    val checkboxAutoUpdate: CheckBox = root.findViewById(R.id.checkboxAutoUpdate)
+    val checkboxHideCounts: CheckBox = root.findViewById(R.id.checkboxHideCounts)
+    val checkboxAppLockFingerprint: CheckBox = root.findViewById(R.id.checkboxAppLockFingerprint)
+    val checkboxResumeStartOver: CheckBox = root.findViewById(R.id.checkboxResumeStartOver)
+    val checkboxCastRedirection: CheckBox = root.findViewById(R.id.checkboxCastRedirection)
+    val checkboxOpenSL: CheckBox = root.findViewById(R.id.checkboxOpenSL)
+    val checkboxOpenGL: CheckBox = root.findViewById(R.id.checkboxOpenGL)
+    val checkboxSubtitle: CheckBox = root.findViewById(R.id.checkboxSubtitle)
+    val radioGroupDecoder: RadioGroup = root.findViewById(R.id.radioGroupDecoder)
+    val radioHardwareDecode: RadioButton = root.findViewById(R.id.radioHardwareDecode)
+    val radioSoftwareDecoder: RadioButton = root.findViewById(R.id.radioSoftwareDecoder)
+    val llChromeCastStreamFormat: LinearLayout = root.findViewById(R.id.llChromeCastStreamFormat)
+    val radioCastGroup: RadioGroup = root.findViewById(R.id.radioCastGroup)
+    val radioDefaultCast: RadioButton = root.findViewById(R.id.radioDefaultCast)
+    val radioCastTs: RadioButton = root.findViewById(R.id.radioCastTs)
+    val radioCastM3u8: RadioButton = root.findViewById(R.id.radioCastM3u8)
+    val radioCastMpd: RadioButton? = root.findViewById(R.id.radioCastMpd)
+    val selectCastTypeText: TextView? = root.findViewById(R.id.selectCastTypeText)
+    val radioCastType: RadioGroup? = root.findViewById(R.id.radioCastType)
+    val radioChromeCastOnly: RadioButton? = root.findViewById(R.id.radioChromeCastOnly)
+    val radioOtherCast: RadioButton? = root.findViewById(R.id.radioOtherCast)
+    val llStreamFormat: LinearLayout = root.findViewById(R.id.llStreamFormat)
+    val radioGroupStreamFormat: RadioGroup = root.findViewById(R.id.radioGroupStreamFormat)
+    val radioDefaultStream: RadioButton = root.findViewById(R.id.radioDefaultStream)
+    val radioTs: RadioButton = root.findViewById(R.id.radioTs)
+    val radioM3u8: RadioButton = root.findViewById(R.id.radioM3u8)
+    val radioMpd: RadioButton = root.findViewById(R.id.radioMpd)
+    val checkboxLiveCat: CheckBox = root.findViewById(R.id.checkboxLiveCat)
+    val checkboxHideLiveTv: CheckBox = root.findViewById(R.id.checkboxHideLiveTv)
+    val checkboxHideAllLiveCat: CheckBox = root.findViewById(R.id.checkboxHideAllLiveCat)
+    val checkboxHideUnCategoryLive: CheckBox = root.findViewById(R.id.checkboxHideUnCategoryLive)
+    val checkboxChannelLastPlay: CheckBox = root.findViewById(R.id.checkboxChannelLastPlay)
+    val checkboxRecentWatchLive: CheckBox = root.findViewById(R.id.checkboxRecentWatchLive)
+    val checkboxFavLive: CheckBox = root.findViewById(R.id.checkboxFavLive)
+    val checkboxHideLiveName: CheckBox = root.findViewById(R.id.checkboxHideLiveName)
+    val radioLiveDashboard: RadioGroup = root.findViewById(R.id.radioLiveDashboard)
+    val radioLiveHorizontally: RadioButton = root.findViewById(R.id.radioLiveHorizontally)
+    val radioLiveVertically: RadioButton = root.findViewById(R.id.radioLiveVertically)
+    val radioLiveOnlyCat: RadioButton = root.findViewById(R.id.radioLiveOnlyCat)
+    val checkboxSeriesCat: CheckBox = root.findViewById(R.id.checkboxSeriesCat)
+    val checkboxHideSeriesViewCat: CheckBox = root.findViewById(R.id.checkboxHideSeriesViewCat)
+    val checkboxHideUnCategorySeries: CheckBox = root.findViewById(R.id.checkboxHideUnCategorySeries)
+    val checkboxRecentWatchSeries: CheckBox = root.findViewById(R.id.checkboxRecentWatchSeries)
+    val checkboxFavSeries: CheckBox = root.findViewById(R.id.checkboxFavSeries)
+    val checkboxHideSeriesName: CheckBox = root.findViewById(R.id.checkboxHideSeriesName)
+    val checkboxAutoNextSeries: CheckBox = root.findViewById(R.id.checkboxAutoNextSeries)
+    val radioSeriesDashboard: RadioGroup = root.findViewById(R.id.radioSeriesDashboard)
+    val radioSeriesHorizontally: RadioButton = root.findViewById(R.id.radioSeriesHorizontally)
+    val radioSeriesVertically: RadioButton = root.findViewById(R.id.radioSeriesVertically)
+    val radioSeriesOnlyCat: RadioButton = root.findViewById(R.id.radioSeriesOnlyCat)
+    val layoutSeriesTrailer: LinearLayout = root.findViewById(R.id.layoutSeriesTrailer)
+    val checkboxEnableSeriesYoutubeTrailer: CheckBox = root.findViewById(R.id.checkboxEnableSeriesYoutubeTrailer)
+    val checkboxAutoPlaySeriesTrailer: CheckBox = root.findViewById(R.id.checkboxAutoPlaySeriesTrailer)
+    val checkboxSeriesTrailerControls: CheckBox = root.findViewById(R.id.checkboxSeriesTrailerControls)
+    val checkboxMovieCat: CheckBox = root.findViewById(R.id.checkboxMovieCat)
+    val checkboxHideMovieViewCat: CheckBox = root.findViewById(R.id.checkboxHideMovieViewCat)
+    val checkboxRecentWatchMovie: CheckBox = root.findViewById(R.id.checkboxRecentWatchMovie)
+    val checkboxHideUnCategoryMovies: CheckBox = root.findViewById(R.id.checkboxHideUnCategoryMovies)
+    val checkboxFavMovie: CheckBox = root.findViewById(R.id.checkboxFavMovie)
+    val checkboxHideMovieName: CheckBox = root.findViewById(R.id.checkboxHideMovieName)
+    val checkboxAutoNextMovies: CheckBox = root.findViewById(R.id.checkboxAutoNextMovies)
+    val radioMovieDashboard: RadioGroup = root.findViewById(R.id.radioMovieDashboard)
+    val radioMovieHorizontally: RadioButton = root.findViewById(R.id.radioMovieHorizontally)
+    val radioMovieVertically: RadioButton = root.findViewById(R.id.radioMovieVertically)
+    val radioMovieOnlyCat: RadioButton = root.findViewById(R.id.radioMovieOnlyCat)
+    val layoutMovieTrailer: LinearLayout = root.findViewById(R.id.layoutMovieTrailer)
+    val checkboxEnableMovieYoutubeTrailer: CheckBox = root.findViewById(R.id.checkboxEnableMovieYoutubeTrailer)
+    val checkboxAutoPlayMovieTrailer: CheckBox = root.findViewById(R.id.checkboxAutoPlayMovieTrailer)
+    val checkboxMovieTrailerControls: CheckBox = root.findViewById(R.id.checkboxMovieTrailerControls)
+    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) = SettingBinding(inflater.inflate(R.layout.activity_setting, null, false))
+    }
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+/** The answer to a yes/no confirmation dialog. */
+interface ConfirmationDialogListener {
+    fun onYesClicked()
+    fun onNoClicked()
+}

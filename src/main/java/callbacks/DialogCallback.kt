@@ -1,0 +1,7 @@
+package callbacks
+
+/** The answer to a confirm dialog. */
+interface DialogCallback {
+    fun onConfirm()
+    fun onCancel()
+}

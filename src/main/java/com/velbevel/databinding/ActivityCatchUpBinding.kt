@@ -1,0 +1,31 @@
+package com.velbevel.databinding
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.userform.NoDataLayoutBinding
+import app.userform.ProgressBarBinding
+import com.play66.tean.R
+
+/** Binding of activity_catch_up, built by CatchUpBindingInflater. */
+class ActivityCatchUpBinding(
+    val root: RelativeLayout,
+    val includeAppBar: CatchUpAppBarBinding,
+    val includeNoDataView: NoDataLayoutBinding,
+    val includeProgressBar: ProgressBarBinding,
+    val recyclerView: RecyclerView,
+    val rlAds: RelativeLayout
+)
+
+/** The catch-up screen's app bar: back and title. */
+class CatchUpAppBarBinding(val root: View) {
+    val ivBack: ImageView = root.findViewById(R.id.ivBack)
+    val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = CatchUpAppBarBinding(view)
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbevel.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+import app.userform.ToolbarBinding
+import com.google.android.material.tabs.TabLayout
+import com.play66.tean.R
+
+/** Hand-written binding of activity_parental_control: the tabs and their pager. */
+class ActivityParentalControlBinding(val root: View) {
+    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
+    val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
+    val viewPager: ViewPager = root.findViewById(R.id.viewPager)
+    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityParentalControlBinding(inflater.inflate(R.layout.activity_parental_control, null, false))
+    }
+}

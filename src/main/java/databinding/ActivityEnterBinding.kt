@@ -1,0 +1,17 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import com.play66.tean.R
+
+/** Hand-written binding of activity_enter, the host of the playlist form. */
+class ActivityEnterBinding(val root: View) {
+    val fragmentContainer: FrameLayout = root.findViewById(R.id.fragmentContainer)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityEnterBinding(inflater.inflate(R.layout.activity_enter, null, false))
+    }
+}

@@ -1,0 +1,6 @@
+package interfaces
+
+/** Told when an option of a stream's options dialog was carried out. */
+interface DialogActionCallback {
+    fun onAction()
+}

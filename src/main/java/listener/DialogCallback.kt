@@ -1,0 +1,7 @@
+package listener
+
+/** The answer to a confirm or PIN dialog. */
+interface DialogCallback {
+    fun onConfirm()
+    fun onCancel()
+}

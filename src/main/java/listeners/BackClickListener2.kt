@@ -1,0 +1,16 @@
+package listeners
+
+import android.view.View
+import app.ui.dialogs.LiveCatDialogFragment
+
+/**
+ * Click listener whose index picks the action for the screen that sets it.
+ */
+class BackClickListener2(private val index: Int, private val target: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (index) {
+            // channel list: a tap beside the list closes it
+            12 -> (target as LiveCatDialogFragment).dismiss()
+        }
+    }
+}

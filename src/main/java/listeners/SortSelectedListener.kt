@@ -1,0 +1,6 @@
+package listeners
+
+/** The position chosen in a sort dialog. */
+interface SortSelectedListener {
+    fun onSelected(position: Int)
+}

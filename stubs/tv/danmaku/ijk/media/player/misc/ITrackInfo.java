@@ -1,0 +1,18 @@
+// Stand-in for the ijkplayer library's track description (tv.danmaku.ijk.media.player.misc); the
+// library itself is native and no package registry serves it.
+package tv.danmaku.ijk.media.player.misc;
+
+public interface ITrackInfo {
+    int MEDIA_TRACK_TYPE_UNKNOWN = 0;
+    int MEDIA_TRACK_TYPE_VIDEO = 1;
+    int MEDIA_TRACK_TYPE_AUDIO = 2;
+    int MEDIA_TRACK_TYPE_TIMEDTEXT = 3;
+    int MEDIA_TRACK_TYPE_SUBTITLE = 4;
+    int MEDIA_TRACK_TYPE_METADATA = 5;
+
+    int getTrackType();
+
+    String getLanguage();
+
+    IMediaFormat getFormat();
+}
