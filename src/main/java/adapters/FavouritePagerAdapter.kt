@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
+import androidx.core.view.ViewCompat.requireViewById
 import com.play66.tean.R
 import com.squareup.picasso.Picasso
 import com.velbevel.devplayer.models.StreamDataModel
@@ -34,11 +35,11 @@ class FavouritePagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val model = favourites[position]
         val page = LayoutInflater.from(activity).inflate(R.layout.item_favourite_page, container, false)
-        page.findViewById<TextView>(R.id.tvName).text = model.name
-        val poster = page.findViewById<ImageView>(R.id.ivPoster)
+        requireViewById<TextView>(page, R.id.tvName).text = model.name
+        val poster = requireViewById<ImageView>(page, R.id.ivPoster)
         if (!model.streamIcon.isNullOrEmpty()) Picasso.get().load(model.streamIcon).into(poster)
         page.setOnClickListener { listener.onStreamClick(model) }
-        page.findViewById<View>(R.id.ivFavourite).setOnClickListener { listener.onFavouriteClick(model) }
+        requireViewById<View>(page, R.id.ivFavourite).setOnClickListener { listener.onFavouriteClick(model) }
         container.addView(page)
         return page
     }

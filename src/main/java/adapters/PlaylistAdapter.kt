@@ -1,5 +1,6 @@
 package adapters
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -27,8 +28,8 @@ class PlaylistAdapter(
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.tvName)
-        val delete: View = view.findViewById(R.id.ivDelete)
+        val name: TextView = requireViewById(view, R.id.tvName)
+        val delete: View = requireViewById(view, R.id.ivDelete)
     }
 
     private var playlists = ArrayList<CategoryModel>()

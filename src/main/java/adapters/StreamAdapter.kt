@@ -1,5 +1,6 @@
 package adapters
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -35,8 +36,8 @@ class StreamAdapter(
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val poster: ImageView = view.findViewById(R.id.ivPoster)
-        val name: TextView = view.findViewById(R.id.tvName)
+        val poster: ImageView = requireViewById(view, R.id.ivPoster)
+        val name: TextView = requireViewById(view, R.id.tvName)
     }
 
     private val isRecent = type.startsWith("recent_watch")

@@ -2,6 +2,7 @@ package base
 
 import android.app.Activity
 import android.view.View
+import app.filelist.FileBrowserDialog
 import com.velbevel.devplayer.activities.BackUpActivity
 
 /**
@@ -12,8 +13,8 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
         when (index) {
             // About, account info and added external players: the app bar's back button
             0, 1, 2 -> (target as Activity).finish()
-            // Backup: the browse button picks the backup document
-            4 -> (target as BackUpActivity).openFilePicker()
+            // Backup: the browse button picks the backup document; restore lists the files to read
+            4 -> (target as BackUpActivity).let { if (it.backUpMode) it.openFilePicker() else FileBrowserDialog(it).show() }
         }
     }
 }

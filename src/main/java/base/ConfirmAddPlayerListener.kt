@@ -1,7 +1,7 @@
 package base
 
 import androidx.lifecycle.ViewModelProvider
-import callbacks.DialogCallback
+import listener.DialogCallback
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import com.velbevel.devplayer.players.viewmodels.ExternalPlayerViewModel
 

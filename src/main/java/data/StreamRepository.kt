@@ -126,12 +126,20 @@ class StreamRepository @Inject constructor(@ApplicationContext context: Context)
             ArrayList<StreamDataModel>().apply { while (cursor.moveToNext()) add(cursor.readStream()) }
         }
 
-    /** The stored categories of a type; "playlist" gives the profile's playlists, named by their ids. */
+    /**
+     * The stored categories of a type, without the parentally locked ones while the settings hide
+     * them; "playlist" gives the profile's playlists, named by their ids.
+     */
     suspend fun getCategories(type: String): ArrayList<CategoryModel> = withContext(dispatcherProvider.dispatcher) {
-        val playlists = type == "playlist"
-        val sql = if (playlists) "SELECT DISTINCT list, list, NULL FROM favourites WHERE userid=? AND list<>'favourite' ORDER BY list"
-        else "SELECT category_id, category_name, parent_id FROM categories WHERE type=? ORDER BY id"
-        database.readableDatabase.rawQuery(sql, arrayOf(if (playlists) database.userId else type)).use { cursor ->
+        val userId = database.userId
+        val hideLocked = if (PreferenceStore.getBoolean("hideParentalLockedCat", true)) "1" else "0"
+        val (sql, args) = if (type == "playlist") {
+            "SELECT DISTINCT list, list, NULL FROM favourites WHERE userid=? AND list<>'favourite' ORDER BY list" to arrayOf(userId)
+        } else {
+            "SELECT category_id, category_name, parent_id FROM categories WHERE type=? AND (?='0' OR category_id NOT IN " +
+                "(SELECT category_id FROM parental_locks WHERE userid=? AND stream_type=?)) ORDER BY id" to arrayOf(type, hideLocked, userId, type)
+        }
+        database.readableDatabase.rawQuery(sql, args).use { cursor ->
             ArrayList<CategoryModel>().apply {
                 while (cursor.moveToNext()) add(CategoryModel().apply {
                     id = cursor.getString(0)

@@ -1,5 +1,6 @@
 package databinding
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -25,43 +26,43 @@ class ContentNewDashboardBinding(
                 root,
                 root.findViewById(R.id.drawer),
                 root.findViewById(R.id.llDrawer),
-                DashboardAppBarBinding(root.findViewById(R.id.includeAppBar)),
-                DashboardBottomBarBinding(root.findViewById(R.id.includedBottomBar))
+                DashboardAppBarBinding(requireViewById(root, R.id.includeAppBar)),
+                DashboardBottomBarBinding(requireViewById(root, R.id.includedBottomBar))
             )
         }
     }
 }
 
 class DashboardAppBarBinding(val appBarLayout: View) {
-    val ivMenu: ImageView = appBarLayout.findViewById(R.id.ivMenu)
-    val tvTitle: TextView = appBarLayout.findViewById(R.id.tvTitle)
-    val searchSortGroup: LinearLayout = appBarLayout.findViewById(R.id.searchSortGroup)
-    val ivSearch: ImageView = appBarLayout.findViewById(R.id.ivSearch)
-    val ivSort: ImageView = appBarLayout.findViewById(R.id.ivSort)
+    val ivMenu: ImageView = requireViewById(appBarLayout, R.id.ivMenu)
+    val tvTitle: TextView = requireViewById(appBarLayout, R.id.tvTitle)
+    val searchSortGroup: LinearLayout = requireViewById(appBarLayout, R.id.searchSortGroup)
+    val ivSearch: ImageView = requireViewById(appBarLayout, R.id.ivSearch)
+    val ivSort: ImageView = requireViewById(appBarLayout, R.id.ivSort)
     val ivRefresh: ImageView? = appBarLayout.findViewById(R.id.ivRefresh)
-    val ivVpn: ImageView = appBarLayout.findViewById(R.id.ivVpn)
+    val ivVpn: ImageView = requireViewById(appBarLayout, R.id.ivVpn)
     val ivCast: ImageView? = appBarLayout.findViewById(R.id.ivCast)
-    val tvTime: TextView = appBarLayout.findViewById(R.id.tvTime)
-    val tvDate: TextView = appBarLayout.findViewById(R.id.tvDate)
+    val tvTime: TextView = requireViewById(appBarLayout, R.id.tvTime)
+    val tvDate: TextView = requireViewById(appBarLayout, R.id.tvDate)
 }
 
 class DashboardBottomBarBinding(val root: View) {
-    val homeView: LinearLayout = root.findViewById(R.id.homeView)
-    val movieView: LinearLayout = root.findViewById(R.id.movieView)
-    val seriesView: LinearLayout = root.findViewById(R.id.seriesView)
-    val liveView: LinearLayout = root.findViewById(R.id.liveView)
-    val moreView: LinearLayout = root.findViewById(R.id.moreView)
-    val playlistView: LinearLayout = root.findViewById(R.id.playlistView)
-    val ivHome: ImageView = root.findViewById(R.id.ivHome)
-    val tvHome: TextView = root.findViewById(R.id.tvHome)
-    val ivMovie: ImageView = root.findViewById(R.id.ivMovie)
-    val tvMovie: TextView = root.findViewById(R.id.tvMovie)
-    val ivSeries: ImageView = root.findViewById(R.id.ivSeries)
-    val tvSeries: TextView = root.findViewById(R.id.tvSeries)
-    val ivLive: ImageView = root.findViewById(R.id.ivLive)
-    val tvLive: TextView = root.findViewById(R.id.tvLive)
-    val ivMore: ImageView = root.findViewById(R.id.ivMore)
-    val tvMore: TextView = root.findViewById(R.id.tvMore)
-    val ivDot: ImageView = root.findViewById(R.id.ivDot)
-    val tvPlaylist: TextView = root.findViewById(R.id.tvPlaylist)
+    val homeView: LinearLayout = requireViewById(root, R.id.homeView)
+    val movieView: LinearLayout = requireViewById(root, R.id.movieView)
+    val seriesView: LinearLayout = requireViewById(root, R.id.seriesView)
+    val liveView: LinearLayout = requireViewById(root, R.id.liveView)
+    val moreView: LinearLayout = requireViewById(root, R.id.moreView)
+    val playlistView: LinearLayout = requireViewById(root, R.id.playlistView)
+    val ivHome: ImageView = requireViewById(root, R.id.ivHome)
+    val tvHome: TextView = requireViewById(root, R.id.tvHome)
+    val ivMovie: ImageView = requireViewById(root, R.id.ivMovie)
+    val tvMovie: TextView = requireViewById(root, R.id.tvMovie)
+    val ivSeries: ImageView = requireViewById(root, R.id.ivSeries)
+    val tvSeries: TextView = requireViewById(root, R.id.tvSeries)
+    val ivLive: ImageView = requireViewById(root, R.id.ivLive)
+    val tvLive: TextView = requireViewById(root, R.id.tvLive)
+    val ivMore: ImageView = requireViewById(root, R.id.ivMore)
+    val tvMore: TextView = requireViewById(root, R.id.tvMore)
+    val ivDot: ImageView = requireViewById(root, R.id.ivDot)
+    val tvPlaylist: TextView = requireViewById(root, R.id.tvPlaylist)
 }

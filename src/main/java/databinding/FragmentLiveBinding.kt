@@ -1,5 +1,6 @@
 package databinding
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +11,10 @@ import com.play66.tean.R
 
 /** Hand-written binding of fragment_live: inline search, categories and channels. */
 class FragmentLiveBinding(val root: View) {
-    val searchContainer: LinearLayout = root.findViewById(R.id.searchContainer)
-    val searchInput: EditText = root.findViewById(R.id.searchInput)
-    val recyclerViewCategories: RecyclerView = root.findViewById(R.id.recyclerViewCategories)
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    val searchContainer: LinearLayout = requireViewById(root, R.id.searchContainer)
+    val searchInput: EditText = requireViewById(root, R.id.searchInput)
+    val recyclerViewCategories: RecyclerView = requireViewById(root, R.id.recyclerViewCategories)
+    val recyclerView: RecyclerView = requireViewById(root, R.id.recyclerView)
 
     companion object {
         @JvmStatic

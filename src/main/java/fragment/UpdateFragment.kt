@@ -10,16 +10,17 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.play66.tean.R
 import database.ParentalControlDataBase
+import androidx.core.view.ViewCompat.requireViewById
 
 /** The parental control tab that changes the PIN: the old PIN, then the new one twice. */
 class UpdateFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_update_pin, container, false)
-        val oldPin = view.findViewById<EditText>(R.id.etOldPin)
-        val newPin = view.findViewById<EditText>(R.id.etNewPin)
-        val confirmPin = view.findViewById<EditText>(R.id.etConfirmPin)
-        view.findViewById<Button>(R.id.btnUpdatePin).setOnClickListener {
+        val oldPin = requireViewById<EditText>(view, R.id.etOldPin)
+        val newPin = requireViewById<EditText>(view, R.id.etNewPin)
+        val confirmPin = requireViewById<EditText>(view, R.id.etConfirmPin)
+        requireViewById<Button>(view, R.id.btnUpdatePin).setOnClickListener {
             val database = ParentalControlDataBase(it.context)
             val message = when {
                 oldPin.text.toString() != database.getPin() -> R.string.wrong_pin

@@ -23,7 +23,7 @@ class SpeedTestRunner(private val onResult: ((Double) -> Unit)? = null) : Thread
 
     private fun measure(): Double {
         val address = PreferenceStore.getString(
-            "speed_test_url", AppActivity.getInstance()?.getString(R.string.speed_test_url) ?: ""
+            "speed_test_url", AppActivity.getInstance().getString(R.string.speed_test_url)
         )
         val start = System.nanoTime()
         var bytes = 0L

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import a4.CacheItem
 import com.play66.tean.R
 import z3.CacheItemListener
+import androidx.core.view.ViewCompat.requireViewById
 
 /** Rows of the clear screen; a tap asks the listener to delete what the row stands for. */
 class CacheAdapter(
@@ -18,7 +19,7 @@ class CacheAdapter(
 ) : RecyclerView.Adapter<CacheAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val label: TextView = view.findViewById(R.id.tvLabel)
+        val label: TextView = requireViewById(view, R.id.tvLabel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

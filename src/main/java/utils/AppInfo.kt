@@ -1,6 +1,5 @@
 package utils
 
-import android.content.Context
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.AppActivity
 import prefs.PreferenceStore
@@ -26,12 +25,10 @@ object AppInfo {
     /** Makes file names unique, e.g. "_2026-08-01_12-30-05". */
     fun getDateSuffix(): String = format("_yyyy-MM-dd_HH-mm-ss")
 
-    fun getAppName(): String = application()?.getString(R.string.app_name) ?: ""
+    fun getAppName(): String = AppActivity.getInstance().getString(R.string.app_name)
 
     fun getVersionName(): String {
-        val context = application() ?: return ""
+        val context = AppActivity.getInstance()
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
-
-    private fun application(): Context? = AppActivity.getInstance()
 }

@@ -15,7 +15,9 @@ import androidx.core.content.ContextCompat
 import app.dialog.DialogUtils
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
+import database.StreamDataBase
 import prefs.PreferenceStore
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,7 +33,7 @@ object AppUtils {
 
     // The no-argument forms read the application's configuration.
     fun isTvDevice(context: Context? = null): Boolean {
-        val configuration = (context ?: AppActivity.getInstance())?.resources?.configuration ?: return false
+        val configuration = (context ?: AppActivity.getInstance()).resources.configuration
         return configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
     }
 
@@ -139,9 +141,15 @@ object AppUtils {
         return SimpleDateFormat("MMMM d, yyyy", Locale.getDefault()).format(Date(seconds * 1000L))
     }
 
-    /** Starts the welcome screen in a new task, which closes every screen behind it. */
+    /**
+     * Starts the profile list when profiles are saved, else the welcome screen, in a new task,
+     * which closes every screen behind it.
+     */
     fun openLoginScreen(context: Context) {
-        context.startActivity(Intent(context, WelcomeActivity::class.java).apply {
+        val hasProfiles = StreamDataBase(context).readableDatabase
+            .rawQuery("SELECT 1 FROM profiles LIMIT 1", null).use { it.moveToFirst() }
+        val screen = if (hasProfiles) MultiUserActivity::class.java else WelcomeActivity::class.java
+        context.startActivity(Intent(context, screen).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         })
     }

@@ -15,6 +15,6 @@ class ButtonFocusListener(
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         val scale = if (!hasFocus) 1f else if (largeScale) 1.1f else 1.05f
-        button?.animate()?.scaleX(scale)?.scaleY(scale)?.setDuration(150)?.start()
+        button?.animate()?.run { scaleX(scale).scaleY(scale).setDuration(150).start() }
     }
 }

@@ -14,7 +14,7 @@ import prefs.PreferenceStore
 class UpdateCheckTask : Callable<String> {
     override fun call(): String = try {
         val portal = PreferenceStore.prefs?.getString("portal_url", null)
-            ?: AppActivity.getInstance()?.getString(R.string.portal_url) ?: ""
+            ?: AppActivity.getInstance().getString(R.string.portal_url)
         JSONObject(URL("$portal/version").readText()).optString("version")
     } catch (e: Exception) {
         ""

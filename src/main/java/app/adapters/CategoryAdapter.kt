@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -27,8 +28,11 @@ class CategoryAdapter(
         fun onCategoryClick(category: CategoryModel)
     }
 
+    /** The same listener under the name the player's channel list uses. */
+    interface CategoryClickListener : OnCategoryClickListener
+
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.tvCategoryName)
+        val name: TextView = requireViewById(view, R.id.tvCategoryName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -17,7 +17,7 @@ class StreamGridAdapter(
     private val callback: PopUpCallback
 ) : StreamListAdapter(streams, context, "live", category?.id, isSearch, popUpHelper) {
 
-    override fun onStreamClick(model: StreamDataModel) {
+    override fun openStream(model: StreamDataModel) {
         callback.onStreamSelected(model, category, streams, model.streamId == currentStream?.streamId)
     }
 }

@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +16,9 @@ import com.velbevel.devplayer.activities.MovieDetailActivity
 import com.velbevel.devplayer.activities.SeriesDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
+import database.ParentalControlDataBase
+import interfaces.ParentalCallback
+import app.dialog.DialogUtils
 import helpers.PopUpHelper
 import utils.PlayerUtils
 
@@ -32,8 +36,8 @@ open class StreamListAdapter(
 ) : RecyclerView.Adapter<StreamListAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val poster: ImageView = view.findViewById(R.id.ivPoster)
-        val name: TextView = view.findViewById(R.id.tvName)
+        val poster: ImageView = requireViewById(view, R.id.ivPoster)
+        val name: TextView = requireViewById(view, R.id.tvName)
     }
 
     fun updateStreams(list: ArrayList<StreamDataModel>?) {
@@ -61,7 +65,19 @@ open class StreamListAdapter(
         }
     }
 
-    open fun onStreamClick(model: StreamDataModel) {
+    /** A stream of a parentally locked category opens only after its PIN. */
+    fun onStreamClick(model: StreamDataModel) {
+        val parental = ParentalControlDataBase(context)
+        val pin = parental.getPin()
+        if (pin.isEmpty() || !parental.isBlocked(model.streamType ?: type, model.streamId)) return openStream(model)
+        DialogUtils.showPinDialog(context, parental, pin, object : ParentalCallback {
+            override fun onVerified() = openStream(model)
+
+            override fun onCancelled() {}
+        })
+    }
+
+    open fun openStream(model: StreamDataModel) {
         when (val streamType = model.streamType ?: type) {
             "movie", "series" -> context.startActivity(
                 Intent(context, if (streamType == "movie") MovieDetailActivity::class.java else SeriesDetailActivity::class.java)

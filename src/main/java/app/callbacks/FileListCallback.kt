@@ -1,4 +1,7 @@
 package app.callbacks
 
 /** Told of the backup file list's changes. */
-interface FileListCallback
+interface FileListCallback {
+    /** A file was marked or unmarked. */
+    fun onFileMarked()
+}

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CategoryAdapter
 import prefs.PreferenceStore
-import app.utils.AppUtils
+import utils.AppUtils
 import callbacks.PopUpCallback
 import com.play66.tean.R
 import com.velbevel.devplayer.models.CategoryModel

@@ -16,8 +16,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import callbacks.ConfirmationDialogListener
+import callbacks.ConfirmationListener
+import callbacks.JumpTimeListener
 import callbacks.OnJumpTimeListener
+import callbacks.SleepTimerListener
 import callbacks.SpeedMinListener
+import callbacks.SpeedSelectListener
 import callbacks.SpeedXListener
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.AppActivity
@@ -60,8 +64,7 @@ object DialogUtils {
 
     /** Whether the device has a network connection now. */
     fun isConnected(): Boolean {
-        val context: Context = AppActivity.getInstance() ?: return false
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val manager = AppActivity.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         @Suppress("DEPRECATION")
         return manager?.activeNetworkInfo?.isConnected == true
     }
@@ -87,14 +90,14 @@ object DialogUtils {
     fun showPinDialog(context: Context, database: ParentalControlDataBase, pin: String, callback: DialogCallback): Dialog {
         val dialog = createDialog(context, R.layout.pin_dialog)
         val isNew = pin.isEmpty()
-        val etPin = dialog.findViewById<EditText>(R.id.etPin)
-        val etConfirmPin = dialog.findViewById<EditText>(R.id.etConfirmPin)
-        dialog.findViewById<TextView>(R.id.tvTitle).setText(if (isNew) R.string.set_pin else R.string.enter_pin)
+        val etPin = dialog.findViewById<EditText>(R.id.etPin)!!
+        val etConfirmPin = dialog.findViewById<EditText>(R.id.etConfirmPin)!!
+        dialog.findViewById<TextView>(R.id.tvTitle)!!.setText(if (isNew) R.string.set_pin else R.string.enter_pin)
         etConfirmPin.gone(!isNew)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnCancelListener { callback.onCancel() }
-        dialog.findViewById<Button>(R.id.btn_no).setOnClickListener { dialog.cancel() }
-        dialog.findViewById<Button>(R.id.btn_yes).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_no)!!.setOnClickListener { dialog.cancel() }
+        dialog.findViewById<Button>(R.id.btn_yes)!!.setOnClickListener {
             val entered = etPin.text.toString()
             when {
                 isNew && (entered.isEmpty() || entered != etConfirmPin.text.toString()) ->
@@ -129,6 +132,29 @@ object DialogUtils {
             override fun onNoClicked() = Unit
         })
     }
+
+    // The player asks for the dialogs below under these names and with its own listeners.
+    fun showSpeedDialog(context: Context, keepSpeed: Boolean, speed: Float, listener: SpeedSelectListener) =
+        showSpeedXDialog(context, keepSpeed, speed, object : SpeedXListener {
+            override fun changeSpeedX(speed: Float, isMin: Boolean) = listener.onSpeedSelected(isMin, speed)
+        })
+
+    fun showJumpToTimeDialog(context: Context, listener: JumpTimeListener) =
+        showJumpTimeDialog(context, object : OnJumpTimeListener {
+            override fun jumpToTime(time: Long) = listener.onTimeSelected(time)
+        })
+
+    fun showSleepTimerDialog(context: Context, listener: SleepTimerListener) =
+        showSpeedMinDialog(context, object : SpeedMinListener {
+            override fun changeSpeedMin(minutes: Int) = listener.onMinutesSelected(minutes)
+        })
+
+    fun showConfirmationDialog(context: Context, description: String?, listener: ConfirmationListener) =
+        showConfirmationDialog(context, description, object : ConfirmationDialogListener {
+            override fun onYesClicked() = listener.onConfirm()
+
+            override fun onNoClicked() = listener.onCancel()
+        })
 
     fun showJumpTimeDialog(context: Context, listener: OnJumpTimeListener) {
         val jumpTimeDialog = createDialog(context, R.layout.jump_time_dialog)

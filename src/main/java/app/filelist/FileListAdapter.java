@@ -146,7 +146,7 @@ public final class FileListAdapter extends BaseAdapter {
             else holder.checkBox.setChecked(false);
         }
 
-        holder.checkBox.setOnCheckedChangedListener(new CheckedChangeListener() {
+        holder.checkBox.setOnCheckedChangedListener(new CheckedChangeListener(fileItem, callback) {
         });
 
         return listItem;

@@ -16,15 +16,15 @@ class ImportParseM3uTask(
         }
         // A null result and an empty list both count as a failed parse, and nothing is stored.
         if (demoDataList != null && demoDataList.isNotEmpty()) {
-            viewModel.saveFileTxtMutable.j(viewModel.util.getString(R.string.saving_file))
+            viewModel.saveFileTxtMutable.postValue(viewModel.util.getString(R.string.saving_file))
             val repository = viewModel.repository
             withContext(repository.dispatcherProvider.dispatcher) {
                 repository.m3uAddAllItems(demoDataList)
             }
             // Success is signalled only after all parsed items have been added.
-            viewModel.isParseSuccessful.j(true)
+            viewModel.isParseSuccessful.postValue(true)
         } else {
-            viewModel.isParseSuccessful.j(false)
+            viewModel.isParseSuccessful.postValue(false)
         }
     }
 }

@@ -17,7 +17,7 @@ class LogJsonPnTask(
             is ApiResult.Success -> {
                 val data: AppUpdateDataModel = response.data
 
-                // With no dns value, urlArrayList keeps its current contents and login proceeds
+                // With no dns value, urls keeps its current contents and login proceeds
                 // with them.
                 if (data.dns.isNullOrEmpty()) {
                     viewModel.tryLogin(isRetailPortalToast)
@@ -27,13 +27,13 @@ class LogJsonPnTask(
                 // Entries are not trimmed: "x, y" gives "x" and " y", and "x,,y" includes an empty
                 // entry.
                 val urls = data.dns!!.split(",")
-                viewModel.urlArrayList = ArrayList(urls)
+                viewModel.urls = ArrayList(urls)
                 viewModel.tryLogin(isRetailPortalToast)
             }
 
             is ApiResult.Error -> {
                 // On error no login is attempted.
-                viewModel.mSecLoading.j(false)
+                viewModel.mSecLoading.postValue(false)
                 viewModel.toast.setMsg(R.string.something_went_wrong)
             }
         }

@@ -27,7 +27,7 @@ class LogRefreshAccountTask(
         if (user == null) return
 
 
-        viewModel.mSecLoading.j(true)
+        viewModel.mSecLoading.postValue(true)
         val isBtnClick: Boolean = isBtnClick
         when (val response = viewModel.repository.loadLoginUser(user)) {
             is ApiResult.Success -> {
@@ -40,11 +40,11 @@ class LogRefreshAccountTask(
                                         true
                                     )
                                 ) {
-                                    viewModel.isLoginSuccess.j(true)
+                                    viewModel.isLoginSuccess.postValue(true)
 
                                     // A null or empty expiry date sets the timestamp to 365.
                                     if (it.userInfo?.expDate.isNullOrEmpty()) {
-                                        viewModel.tvTimestamp.j(365L)
+                                        viewModel.tvTimestamp.postValue(365L)
                                     }
 
                                     if (isBtnClick) {
@@ -54,22 +54,22 @@ class LogRefreshAccountTask(
                                     // An inactive status and a failed auth both set the timestamp
                                     // to -1. The expiry message always shows, while the
                                     // credentials message depends on isBtnClick.
-                                    viewModel.tvTimestamp.j(-1L)
+                                    viewModel.tvTimestamp.postValue(-1L)
                                     viewModel.toast.setMsg(R.string.account_expire_message)
                                 }
                             } else {
                                 if (isBtnClick) {
                                     viewModel.toast.setMsg(R.string.validation_un_pw_error)
                                 }
-                                viewModel.tvTimestamp.j(-1L)
+                                viewModel.tvTimestamp.postValue(-1L)
                             }
-                            viewModel.mSecLoading.j(false)
+                            viewModel.mSecLoading.postValue(false)
                 }
                     }
 
             is ApiResult.Error -> {
-                viewModel.isLoginSuccess.j(false)
-                viewModel.mSecLoading.j(false)
+                viewModel.isLoginSuccess.postValue(false)
+                viewModel.mSecLoading.postValue(false)
                 // The error text is shown only for a button-triggered refresh; otherwise the
                 // failure produces no message.
                 if (isBtnClick) {

@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import com.play66.tean.R
+import androidx.core.view.ViewCompat.requireViewById
 
 /** Hand-written binding of activity_app_language; the language buttons are added in code. */
 class ActivityAppLanguageBinding(val root: View) {
-    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
-    val radioGroupLanguage: RadioGroup = root.findViewById(R.id.radioGroupLanguage)
-    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val includeAppBar = AppBarBinding.bind(requireViewById(root, R.id.includeAppBar))
+    val radioGroupLanguage: RadioGroup = requireViewById(root, R.id.radioGroupLanguage)
+    val rlAds: RelativeLayout = requireViewById(root, R.id.rlAds)
     val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
 
     companion object {

@@ -2,25 +2,19 @@ package app.userform
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.play66.tean.R
+import androidx.core.view.ViewCompat.requireViewById
 
-/** Hand-written binding of activity_app_update: the check's result, its progress and the two buttons. */
+/** Hand-written binding of activity_app_update: the check's result, its progress, back and check buttons. */
 class ActivityAppUpdateBinding(val root: View) {
-    /** The back and check buttons under the message. */
-    class ButtonsBinding(root: View) {
-        val btnNegative: Button = root.findViewById(R.id.btnNegative)
-        val btnPositive: Button = root.findViewById(R.id.btnPositive)
-    }
-
-    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
-    val includeButton = ButtonsBinding(root)
-    val tvUpdateMessage: TextView = root.findViewById(R.id.tvUpdateMessage)
-    val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
-    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val includeAppBar = AppBarBinding.bind(requireViewById(root, R.id.includeAppBar))
+    val includeButton = IncludedButtonBinding.bind(requireViewById(root, R.id.includeButton))
+    val tvUpdateMessage: TextView = requireViewById(root, R.id.tvUpdateMessage)
+    val progressBar: ProgressBar = requireViewById(root, R.id.progressBar)
+    val rlAds: RelativeLayout = requireViewById(root, R.id.rlAds)
     val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
 
     companion object {

@@ -7,14 +7,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.play66.tean.R
+import androidx.core.view.ViewCompat.requireViewById
 
 /** Hand-written binding of activity_speed_test: the needle, the measured speed and the test button. */
 class ActivitySpeedTestBinding(val root: View) {
-    val includeAppBar = ToolbarBinding(root.findViewById(R.id.includeAppBar))
-    val ivNeedle: ImageView = root.findViewById(R.id.ivNeedle)
-    val tvSpeed: TextView = root.findViewById(R.id.tvSpeed)
-    val testButton: Button = root.findViewById(R.id.testButton)
-    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val includeAppBar = AppBarBinding.bind(requireViewById(root, R.id.includeAppBar))
+    val ivNeedle: ImageView = requireViewById(root, R.id.ivNeedle)
+    val tvSpeed: TextView = requireViewById(root, R.id.tvSpeed)
+    val testButton: Button = requireViewById(root, R.id.testButton)
+    val rlAds: RelativeLayout = requireViewById(root, R.id.rlAds)
 
     companion object {
         @JvmStatic

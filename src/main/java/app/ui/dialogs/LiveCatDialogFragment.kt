@@ -1,6 +1,6 @@
 package app.ui.dialogs
 
-import adapters.CategoryAdapter
+import app.adapters.CategoryAdapter
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color

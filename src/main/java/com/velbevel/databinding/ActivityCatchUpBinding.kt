@@ -1,5 +1,6 @@
 package com.velbevel.databinding
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -19,10 +20,10 @@ class ActivityCatchUpBinding(
     val rlAds: RelativeLayout
 )
 
-/** The catch-up screen's app bar: back and title. */
+/** The catch-up screen's app bar (layout app_bar): back and title. */
 class CatchUpAppBarBinding(val root: View) {
-    val ivBack: ImageView = root.findViewById(R.id.ivBack)
-    val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+    val ivBack: ImageView = requireViewById(root, R.id.btnBack)
+    val tvTitle: TextView = requireViewById(root, R.id.tvTitle)
 
     companion object {
         @JvmStatic

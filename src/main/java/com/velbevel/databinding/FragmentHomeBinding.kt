@@ -1,5 +1,6 @@
 package com.velbevel.databinding
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,23 +16,23 @@ import indicator.PageIndicator
 
 /** Hand-written binding of fragment_home: favourites pager and the rows of the home screen. */
 class FragmentHomeBinding(val root: View) {
-    val outerNestedScrollView: NestedScrollView = root.findViewById(R.id.outerNestedScrollView)
-    val backdropView: FrameLayout = root.findViewById(R.id.backdropView)
-    val viewPager: ViewPager = root.findViewById(R.id.viewPager)
-    val indicator: PageIndicator = root.findViewById(R.id.indicator)
-    val recentWatchMovieView: LinearLayout = root.findViewById(R.id.recentWatchMovieView)
-    val textContinueWatch: TextView = root.findViewById(R.id.textContinueWatch)
-    val recyclerViewRecentWatchMovie: RecyclerView = root.findViewById(R.id.recyclerViewRecentWatchMovie)
-    val recentWatchSeriesView: LinearLayout = root.findViewById(R.id.recentWatchSeriesView)
-    val recyclerViewRecentWatchSeries: RecyclerView = root.findViewById(R.id.recyclerViewRecentWatchSeries)
-    val llOuterRecentMovie: LinearLayout = root.findViewById(R.id.llOuterRecentMovie)
-    val recyclerViewRecentMovie: RecyclerView = root.findViewById(R.id.recyclerViewRecentMovie)
-    val llOuterRecentSeries: LinearLayout = root.findViewById(R.id.llOuterRecentSeries)
-    val recyclerViewRecentSeries: RecyclerView = root.findViewById(R.id.recyclerViewRecentSeries)
-    val recyclerViewMoviefav: RecyclerView = root.findViewById(R.id.recyclerViewMoviefav)
-    val llPlaylistView: LinearLayout = root.findViewById(R.id.llPlaylistView)
-    val recyclerViewPlaylist: RecyclerView = root.findViewById(R.id.recyclerViewPlaylist)
-    val includeNoDataFoundView = NoDataLayoutBinding.bind(root.findViewById(R.id.includeNoDataFoundView))
+    val outerNestedScrollView: NestedScrollView = requireViewById(root, R.id.outerNestedScrollView)
+    val backdropView: FrameLayout = requireViewById(root, R.id.backdropView)
+    val viewPager: ViewPager = requireViewById(root, R.id.viewPager)
+    val indicator: PageIndicator = requireViewById(root, R.id.indicator)
+    val recentWatchMovieView: LinearLayout = requireViewById(root, R.id.recentWatchMovieView)
+    val textContinueWatch: TextView = requireViewById(root, R.id.textContinueWatch)
+    val recyclerViewRecentWatchMovie: RecyclerView = requireViewById(root, R.id.recyclerViewRecentWatchMovie)
+    val recentWatchSeriesView: LinearLayout = requireViewById(root, R.id.recentWatchSeriesView)
+    val recyclerViewRecentWatchSeries: RecyclerView = requireViewById(root, R.id.recyclerViewRecentWatchSeries)
+    val llOuterRecentMovie: LinearLayout = requireViewById(root, R.id.llOuterRecentMovie)
+    val recyclerViewRecentMovie: RecyclerView = requireViewById(root, R.id.recyclerViewRecentMovie)
+    val llOuterRecentSeries: LinearLayout = requireViewById(root, R.id.llOuterRecentSeries)
+    val recyclerViewRecentSeries: RecyclerView = requireViewById(root, R.id.recyclerViewRecentSeries)
+    val recyclerViewMoviefav: RecyclerView = requireViewById(root, R.id.recyclerViewMoviefav)
+    val llPlaylistView: LinearLayout = requireViewById(root, R.id.llPlaylistView)
+    val recyclerViewPlaylist: RecyclerView = requireViewById(root, R.id.recyclerViewPlaylist)
+    val includeNoDataFoundView = NoDataLayoutBinding.bind(requireViewById(root, R.id.includeNoDataFoundView))
 
     companion object {
         @JvmStatic

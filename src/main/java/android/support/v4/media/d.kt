@@ -1,6 +1,5 @@
 package android.support.v4.media
 
-import android.content.Context
 import com.velbevel.devplayer.activities.AppActivity
 import utils.ToastHelper
 
@@ -8,7 +7,6 @@ import utils.ToastHelper
 object d {
     @JvmStatic
     fun g(duration: Int, kind: Int, text: String) {
-        val context: Context = AppActivity.getInstance() ?: return
-        ToastHelper.make(duration, kind, context, text).show()
+        ToastHelper.make(duration, kind, AppActivity.getInstance(), text).show()
     }
 }

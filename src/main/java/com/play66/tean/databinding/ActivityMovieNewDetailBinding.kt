@@ -1,5 +1,6 @@
 package com.play66.tean.databinding
 
+import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -17,10 +18,10 @@ import indicator.PageIndicator
 class ActivityMovieNewDetailBinding(val root: View) {
     val includeAppBar: MovieAppBarBinding? = root.findViewById<View>(R.id.includeAppBar)?.let { MovieAppBarBinding(it) }
     val includeTopDetails: MovieTopDetailsBinding? = root.findViewById<View>(R.id.includeTopDetails)?.let { MovieTopDetailsBinding(it) }
-    val includeInfo = MovieInfoBinding(root.findViewById(R.id.includeInfo))
+    val includeInfo = MovieInfoBinding(requireViewById(root, R.id.includeInfo))
     val includeFavPlaylistTrailerLayout: MovieActionsBinding? =
         root.findViewById<View>(R.id.includeFavPlaylistTrailerLayout)?.let { MovieActionsBinding(it) }
-    val tvName: TextView = root.findViewById(R.id.tvName)
+    val tvName: TextView = requireViewById(root, R.id.tvName)
     val ivPoster: ImageView? = root.findViewById(R.id.ivPoster)
     val ivBackdrop: ImageView? = root.findViewById(R.id.ivBackdrop)
     val ivMainBack: ImageView? = root.findViewById(R.id.ivMainBack)
@@ -51,23 +52,22 @@ class MovieTopDetailsBinding(val root: View) {
     val rlShadow: RelativeLayout? = root.findViewById(R.id.rlShadow)
     val viewPager: ViewPager? = root.findViewById(R.id.viewPager)
     val indicator: PageIndicator? = root.findViewById(R.id.indicator)
-    val tvMovieName: TextView = root.findViewById(R.id.tvMovieName)
+    val tvMovieName: TextView = requireViewById(root, R.id.tvMovieName)
     val layoutPlay: View? = root.findViewById(R.id.layoutPlay)
-    val ivPlay: ImageView = root.findViewById(R.id.ivPlay)
+    val ivPlay: ImageView = requireViewById(root, R.id.ivPlay)
 }
 
 class MovieInfoBinding(val root: View) {
     val ivFavouriteHeart: ImageView? = root.findViewById(R.id.ivFavouriteHeart)
-    val llDetails: LinearLayout = root.findViewById(R.id.llDetails)
-    val tvPlot: TextView = root.findViewById(R.id.tvPlot)
-    val progressBarDetailsLoading: ProgressBar = root.findViewById(R.id.progressBarDetailsLoading)
+    val llDetails: LinearLayout = requireViewById(root, R.id.llDetails)
+    val progressBarDetailsLoading: ProgressBar = requireViewById(root, R.id.progressBarDetailsLoading)
 }
 
 class MovieActionsBinding(val root: View) {
     val layoutPlay: View? = root.findViewById(R.id.layoutPlay)
-    val layoutPlaylist: View = root.findViewById(R.id.layoutPlaylist)
-    val layoutDownload: View = root.findViewById(R.id.layoutDownload)
-    val layoutWatchTrailer: View = root.findViewById(R.id.layoutWatchTrailer)
-    val layoutInfo: View = root.findViewById(R.id.layoutInfo)
-    val layoutFavourite: View = root.findViewById(R.id.layoutFavourite)
+    val layoutPlaylist: View = requireViewById(root, R.id.layoutPlaylist)
+    val layoutDownload: View = requireViewById(root, R.id.layoutDownload)
+    val layoutWatchTrailer: View = requireViewById(root, R.id.layoutWatchTrailer)
+    val layoutInfo: View = requireViewById(root, R.id.layoutInfo)
+    val layoutFavourite: View = requireViewById(root, R.id.layoutFavourite)
 }

@@ -10,7 +10,7 @@ import base.BackClickListener2
 import base.BasePlayerListActivity
 import base.QuaternaryClickListener
 import base.SecondaryClickListener
-import callbacks.DialogCallback
+import listener.DialogCallback
 import com.velbevel.devplayer.players.viewmodels.ExternalPlayerViewModel
 import com.play66.tean.R
 import databinding.ActivitySelectExternalPlayerBinding

@@ -2,6 +2,7 @@ package com.velbevel.devplayer.activities
 
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
+import utils.AppInitializer
 
 /**
  * The application. Hilt builds its components here; getInstance() gives the running application
@@ -13,6 +14,7 @@ class AppActivity : Hilt_AppActivity() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppInitializer.initialize(this)
     }
 
     companion object {

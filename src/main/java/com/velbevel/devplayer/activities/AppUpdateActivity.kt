@@ -6,6 +6,9 @@ import callbacks.UpdateCallback
 import app.userform.ActivityAppUpdateBinding
 import com.velbevel.devplayer.viewmodels.AppUpdateViewModel
 import com.play66.tean.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.BackClickListener
 import ui.BaseActivity
 import ui.PrimaryClickListener
@@ -100,15 +103,14 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(
         binding.progressBar.visibility = View.VISIBLE
 
         val task = UpdateCheckTask()
-        val source = kc.b_2(task)
-        // Throws NullPointerException when the scheduler is unset, before the chain is built,
-        // leaving the progress bar visible.
-        val workScheduler = pc.a_2.a ?: throw NullPointerException("scheduler is null")
-        val subscribed = kc.d(source, workScheduler)
-        val mainScheduler = dc.a_2.a ?: throw NullPointerException("scheduler == null")
+        val source = Single.fromCallable(task)
+        // The portal is read on the IO scheduler and the result handled on the main thread.
+        val workScheduler = Schedulers.io()
+        val subscribed = source.subscribeOn(workScheduler)
+        val mainScheduler = AndroidSchedulers.mainThread()
         // Results go to UpdateConsumer, which is given this activity.
         subscribed
-            .j(mainScheduler)
-            .o(UpdateConsumer(this))
+            .observeOn(mainScheduler)
+            .subscribe(UpdateConsumer(this))
     }
 }

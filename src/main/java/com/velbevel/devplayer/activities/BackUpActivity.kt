@@ -63,14 +63,14 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
      * Pairs CreateDocumentCallback (code 1) with IntentResultContract. The document picker in
      * openFilePicker is started through this launcher.
      */
-    val	createDocumentLauncher = d0(
-        CreateDocumentCallback(1, this),
-        IntentResultContract()
+    val	createDocumentLauncher = registerForActivityResult(
+        IntentResultContract(),
+        CreateDocumentCallback(1, this)
     )
 
-    val	permissionLauncher = d0(
-        PermissionResultCallback(this),
-        IntentResultContract()
+    val	permissionLauncher = registerForActivityResult(
+        IntentResultContract(),
+        PermissionResultCallback(this)
     )
 
     override fun setupListeners() {
@@ -218,7 +218,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
                 // it in the picker.
                 putExtra(Intent.EXTRA_TITLE, "backup".plus(AppInfo.getDateSuffix()).plus(".dev"))
             }
-            createDocumentLauncher.a(intent)
+            createDocumentLauncher.launch(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

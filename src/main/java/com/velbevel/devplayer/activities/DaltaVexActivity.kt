@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.content.res.Configuration
-import androidx.fragment.app.a_2
 import com.play66.tean.R
 import databinding.ActivityEnterBinding
 import app.daltavex.DaltaVexFragment
@@ -36,8 +35,8 @@ class DaltaVexActivity : DaltaVexBaseActivity<ActivityEnterBinding>(ActivityEnte
 
     override fun setupFragment() {
         val fragment = DaltaVexFragment()
-        val transaction = a_2(supportFragmentManager)
-        transaction.d(R.id.fragmentContainer, fragment)
-        transaction.f()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragmentContainer, fragment)
+        transaction.commit()
     }
 }

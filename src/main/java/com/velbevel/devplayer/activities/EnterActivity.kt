@@ -3,7 +3,7 @@ package com.velbevel.devplayer.activities
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.commit
-import app.daltavex.EnterFragment
+import app.daltavex.DaltaVexFragment as EnterFragment
 import com.play66.tean.R
 import utils.AppInitializer
 import utils.AppUtils

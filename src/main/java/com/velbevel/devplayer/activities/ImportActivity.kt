@@ -127,36 +127,36 @@ class ImportActivity : ImportBaseActivity<ActivityImportBinding>(ActivityImportB
                 PreferenceStore.putString("date", AppInfo.currentDate())
                 PreferenceStore.editor?.apply()
                 pendingRequests++
-                statusLiveData.j(vodCategoryStatus)
+                statusLiveData.postValue(vodCategoryStatus)
                 viewModel.fetchCategories("get_vod_categories")
             } else if (!PreferenceStore.getBoolean("movieDataApiStatus", false)) {
                 pendingRequests++
-                statusLiveData.j(vodDataStatus)
+                statusLiveData.postValue(vodDataStatus)
                 viewModel.fetchStreams("get_vod_streams")
             } else if (!PreferenceStore.getBoolean("seriesCategoryApiStatus", false)) {
                 pendingRequests++
-                statusLiveData.j(seriesCategoryStatus)
+                statusLiveData.postValue(seriesCategoryStatus)
                 viewModel.fetchCategories("get_series_categories")
             } else if (!PreferenceStore.getBoolean("seriesDataApiStatus", false)) {
                 pendingRequests++
-                statusLiveData.j(seriesDataStatus)
+                statusLiveData.postValue(seriesDataStatus)
                 viewModel.fetchSeriesStreams()
-            } else if (!PreferenceStore.isLiveAllowed() && !PreferenceStore.getBoolean(
+            } else if (PreferenceStore.isLiveAllowed() && !PreferenceStore.getBoolean(
                     "liveCategoryApiStatus",
                     false
                 )
             ) {
                 pendingRequests++
-                statusLiveData.j(liveCategoryStatus)
+                statusLiveData.postValue(liveCategoryStatus)
                 viewModel.fetchCategories("get_live_categories")
-            } else if (!PreferenceStore.isLiveAllowed() && !PreferenceStore.getBoolean("liveDataApiStatus", false)) {
+            } else if (PreferenceStore.isLiveAllowed() && !PreferenceStore.getBoolean("liveDataApiStatus", false)) {
                 pendingRequests++
-                statusLiveData.j(liveDataStatus)
+                statusLiveData.postValue(liveDataStatus)
                 viewModel.fetchStreams("get_live_streams")
             } else {
                 // All steps are done, so posting true triggers navigation in the finished
                 // observer.
-                finished.j(true)
+                finished.postValue(true)
             }
         }
     }

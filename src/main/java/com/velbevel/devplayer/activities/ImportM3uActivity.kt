@@ -74,15 +74,15 @@ class ImportM3uActivity : M3uBaseActivity<ActivityImportBinding>(ActivityImportB
                     e.printStackTrace()
                     ToastUtils.create(2000, 1, toastHelper.context, "Low Memory").show()
                     // Every failure branch posts false to m3uSaved.
-                    m3uSaved.j(false)
+                    m3uSaved.postValue(false)
                 } catch (e: ProtocolException) {
                     e.printStackTrace()
                     toastHelper.showToast(R.string.something_went_wrong)
-                    m3uSaved.j(false)
+                    m3uSaved.postValue(false)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     toastHelper.showToast(R.string.unable_load_file)
-                    m3uSaved.j(false)
+                    m3uSaved.postValue(false)
                 }
             }
         }

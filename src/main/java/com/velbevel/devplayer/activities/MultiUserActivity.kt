@@ -116,7 +116,7 @@ class MultiUserActivity :
 
         binding.restoreBackupView.apply {
             setOnClickListener {
-                startActivity(Intent(this@MultiUserActivity, BackupActivity::class.java))
+                startActivity(Intent(this@MultiUserActivity, BackUpActivity::class.java).setAction("restore"))
             }
             visibility = View.VISIBLE
         }

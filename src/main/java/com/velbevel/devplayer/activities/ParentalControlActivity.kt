@@ -24,8 +24,7 @@ class ParentalControlActivity : BaseTabActivity<ActivityParentalControlBinding>(
     ActivityParentalControlBinding::inflate
 ) {
     /**
-     * Must be assigned before setupAppBarTitle runs; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Assigned in setupViews, which runs before setupAppBarTitle reads it.
      */
     lateinit var parentalControlDataBase: ParentalControlDataBase
 
@@ -33,7 +32,9 @@ class ParentalControlActivity : BaseTabActivity<ActivityParentalControlBinding>(
     var lockDialog: Dialog? = null
     var canUseBiometric: Boolean = false
 
-    override fun setupViews() {}
+    override fun setupViews() {
+        parentalControlDataBase = ParentalControlDataBase(this)
+    }
 
     override fun observeViewModel() {
 

@@ -17,6 +17,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import utils.PlayerUtils
+import androidx.core.view.ViewCompat.requireViewById
 
 /**
  * A series' seasons and their episodes (the "model" extra); a tapped episode plays with the rest of
@@ -33,16 +34,17 @@ class SeriesDetailActivity : BaseActivity2() {
         series = intent.extras?.getParcelable("model")
         val model = series ?: return finish()
         setContentView(R.layout.activity_series_detail)
-        findViewById<TextView>(R.id.tvTitle).text = model.name
-        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
-        if (!model.streamIcon.isNullOrEmpty()) Picasso.get().load(model.streamIcon).into(findViewById<ImageView>(R.id.ivPoster))
-        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        val seasonList = findViewById<RecyclerView>(R.id.recyclerViewSeasons)
-        val episodeList = findViewById<RecyclerView>(R.id.recyclerViewEpisodes)
+        val root = window.decorView
+        requireViewById<TextView>(root, R.id.tvTitle).text = model.name
+        requireViewById<View>(root, R.id.ivBack).setOnClickListener { finish() }
+        if (!model.streamIcon.isNullOrEmpty()) Picasso.get().load(model.streamIcon).into(requireViewById<ImageView>(root, R.id.ivPoster))
+        val progressBar = requireViewById<ProgressBar>(root, R.id.progressBar)
+        val seasonList = requireViewById<RecyclerView>(root, R.id.recyclerViewSeasons)
+        val episodeList = requireViewById<RecyclerView>(root, R.id.recyclerViewEpisodes)
         seasonList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         episodeList.layoutManager = LinearLayoutManager(this)
 
-        findViewById<View>(R.id.tvFavourite).setOnClickListener { viewModel.toggleFavourite(isFavourite, model) }
+        requireViewById<View>(root, R.id.tvFavourite).setOnClickListener { viewModel.toggleFavourite(isFavourite, model) }
         viewModel.favourite.observe(this) { isFavourite = it }
         viewModel.isLoading.observe(this) { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
         viewModel.allEpisodePlaybackModelMutableLiveData.observe(this) { loaded ->

@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import base.BaseActivity2
 import com.play66.tean.R
 import app.userform.ActivitySplashBinding
@@ -76,7 +78,7 @@ class SplashActivity : BaseActivity2() {
         }
 
         Handler(Looper.getMainLooper()).postDelayed({
-            refreshDataAndNavigate()
+            if (fingerprintAvailable) unlockApp() else refreshDataAndNavigate()
         }, 2000)
 
     }
@@ -91,6 +93,25 @@ class SplashActivity : BaseActivity2() {
         if (prefs?.getBoolean("isAutoClearCache", true) ?: true) {
             AppUtils.clearCache(this, false)
         }
+    }
+
+    /** The app lock: the app opens once the fingerprint is recognised; cancelling closes it. */
+    private fun unlockApp() {
+        val callback = object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                isAppUnlocked = true
+                refreshDataAndNavigate()
+            }
+
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) = finish()
+        }
+        BiometricPrompt(this, ContextCompat.getMainExecutor(this), callback).authenticate(
+            BiometricPrompt.PromptInfo.Builder()
+                .setTitle(getString(R.string.app_lock))
+                .setSubtitle(getString(R.string.unlock_to_continue))
+                .setNegativeButtonText(getString(R.string.cancel))
+                .build()
+        )
     }
 
     private fun refreshDataAndNavigate() {

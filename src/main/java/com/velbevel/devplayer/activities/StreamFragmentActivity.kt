@@ -35,9 +35,9 @@ class StreamFragmentActivity : BaseFragmentActivity<ActivityStreamFragmentBindin
         // "is_from_activity" flag.
         args?.putBoolean("is_from_activity", true)
         fragment.arguments = args
-        androidx.fragment.app.a_2(supportFragmentManager).run {
-            d(R.id.fragmentContainer, fragment)
-            f()
+        supportFragmentManager.beginTransaction().run {
+            replace(R.id.fragmentContainer, fragment)
+            commit()
         }
     }
 

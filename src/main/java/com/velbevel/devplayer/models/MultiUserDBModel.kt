@@ -8,6 +8,8 @@ import android.os.Parcelable
  * ("xtream code api" or "xtream code m3u"). The edit screen gets it in its Intent under "model".
  */
 class MultiUserDBModel() : Parcelable {
+    /** The row id in the profiles table; 0 until saved. */
+    var id = 0
     var name: String? = null
     var p1: String? = null
     var p2: String? = null
@@ -15,6 +17,7 @@ class MultiUserDBModel() : Parcelable {
     var type: String? = null
 
     private constructor(parcel: Parcel) : this() {
+        id = parcel.readInt()
         name = parcel.readString()
         p1 = parcel.readString()
         p2 = parcel.readString()
@@ -23,6 +26,7 @@ class MultiUserDBModel() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
         parcel.writeString(name)
         parcel.writeString(p1)
         parcel.writeString(p2)

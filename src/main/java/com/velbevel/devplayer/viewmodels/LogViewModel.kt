@@ -1,11 +1,14 @@
 package com.velbevel.devplayer.viewmodels
 
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n_2
 import androidx.lifecycle.viewModelScope
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.models.UserAuthModelClass
 import com.play66.tean.R
+import app.tasks.LogJsonPnTask
+import app.tasks.LogRefreshAccountTask
 import data.UserRepository
 import helpers.UrlUtils
 import kotlinx.coroutines.launch
@@ -17,13 +20,18 @@ import utils.ToastHelper
  * Tries each address in urls in order until one authenticates. currentIndex is never reset here,
  * so a later call starts from where the last attempt stopped.
  */
-class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : ViewModel(), n_2 {
+class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : ViewModel(), LifecycleObserver {
 
     val userDbModel = MultiUserDBModel()
-    val messageId = androidx.lifecycle.t_2<Int>()
-    val timestamp = androidx.lifecycle.t_2<Long>()
-    val loginSuccess = androidx.lifecycle.t_2<Boolean>()
-    val loadingVisible = androidx.lifecycle.t_2<Boolean>()
+    val messageId = MutableLiveData<Int>()
+    val timestamp = MutableLiveData<Long>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val loadingVisible = MutableLiveData<Boolean>()
+    val mSecLoading get() = loadingVisible
+    val isLoginSuccess get() = loginSuccess
+    val tvTimestamp get() = timestamp
+    /** The portal's log message for the dashboard. */
+    val logResponse = MutableLiveData<String?>()
 
     private var currentIndex = 0
     var urls: List<String> = mutableListOf()
@@ -45,7 +53,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                     val checkForExitUser = repository.checkUserExists(userDbModel)
                     if (checkForExitUser) {
                         toast.show(R.string.profile_exist)
-                        loadingVisible.j(false)
+                        loadingVisible.postValue(false)
                         return@launch
                     }
                 }
@@ -56,10 +64,10 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                     val response = apiResult.data as UserAuthModelClass
                     if (response.userInfo?.auth == 1) {
                         if (response.userInfo?.status?.equals("Active", true) == true) {
-                            loadingVisible.j(false)
+                            loadingVisible.postValue(false)
                             // loginSuccess carries checkEmail, so observers can tell a newly added
                             // profile from a plain login.
-                            loginSuccess.j(checkEmail)
+                            loginSuccess.postValue(checkEmail)
 
                             if (checkEmail) {
                                 repository.saveUserData(userDbModel)
@@ -70,6 +78,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                                 }
                             }
                         }else {
+                            loadingVisible.postValue(false)
                             this@LogViewModel.toast.show(R.string.account_expire_message)
                         }
                     } else {
@@ -77,7 +86,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                         // last address shows the device message. With 3 urls, indexes 0 and 1
                         // retry and index 2 stops.
                         if (urls.size - 1 == currentIndex) {
-                            loadingVisible.j(false)
+                            loadingVisible.postValue(false)
                             toast.showMessage("Device Not Enabled Contact Your Provider")
                         } else {
                             // The recursive call launches a new coroutine for the next address and
@@ -89,7 +98,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                 } else if (apiResult is ApiResult.Error) {
                     val errorMessage = apiResult.error
                     if (urls.size - 1 == currentIndex) {
-                        loadingVisible.j(false)
+                        loadingVisible.postValue(false)
                         val error = repository.getErrorMessage(errorMessage)
                         toast.show(error)
                     } else {
@@ -99,8 +108,26 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                 }
             }
         } else {
-            loadingVisible.j(false)
+            loadingVisible.postValue(false)
             toast.show(R.string.validation_un_pw_error)
+        }
+    }
+
+    /** Logs in with the form's profile at each address of the portal's DNS list in turn. */
+    fun login(checkEmail: Boolean) = viewModelScope.launch {
+        loadingVisible.postValue(true)
+        LogJsonPnTask(this@LogViewModel, checkEmail).invokeSuspend()
+    }
+
+    /** Logs in again with the signed-in profile and reloads its account details. */
+    fun refreshAccount(isBtnClick: Boolean) = viewModelScope.launch {
+        LogRefreshAccountTask(this@LogViewModel, isBtnClick).invokeSuspend()
+    }
+
+    suspend fun fetchLogs(showError: Boolean) {
+        when (val result = repository.getLogs()) {
+            is ApiResult.Success -> logResponse.postValue(result.data)
+            is ApiResult.Error -> if (showError) toast.show(repository.getErrorMessage(result.error))
         }
     }
 }

@@ -142,11 +142,6 @@ class StreamCatViewModel(val repository: StreamRepository, val toast: ToastHelpe
         viewModelScope.launch { StreamCatDeleteRecentTask(this@StreamCatViewModel, mediaType).invokeSuspend() }
     }
 
-    /** Removes one stream from the favourites. */
-    fun deleteFavourite(streamId: String, mediaType: String) {
-        viewModelScope.launch { StreamCatDeleteFavouriteTask(this@StreamCatViewModel, streamId, mediaType).invokeSuspend() }
-    }
-
     /** Empties the favourites of one type (movie, series, live). */
     fun deleteFavourites(mediaType: String) {
         viewModelScope.launch {

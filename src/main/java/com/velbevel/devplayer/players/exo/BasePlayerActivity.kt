@@ -181,7 +181,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     // seekPosition is -1 when no seek is pending. It is reset after use, so a
                     // repeated msgSeek does nothing until a new position is stored.
                     if (seekPosition >= 0L) {
-                        playerViewModel.playerState?.exoPlayer?.V(5, seekPosition)
+                        playerViewModel.playerState?.exoPlayer?.seekTo(seekPosition)
                         seekPosition = -1L
                     }
                 }
@@ -226,8 +226,8 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 } else {
                     wasPlaying = keepSpeed
                     playerViewModel.playerState?.exoPlayer?.let { player ->
-                        val parameters = player.e()
-                        player.d(i6.k1_2(speed, parameters.b))
+                        val parameters = player.playbackParameters
+                        player.playbackParameters = com.google.android.exoplayer2.PlaybackParameters(speed, parameters.pitch)
                     }
                 }
             }
@@ -329,27 +329,27 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             if (helper != null) {
                 try {
                     try {
-                        helper.exoPlayer?.j0()
+                        helper.exoPlayer?.release()
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
                     helper.screenWidth = helper.activity.resources.displayMetrics.widthPixels
-                    helper.trackSelector = o8.f_2(helper.activity)
-                    helper.trackSelectionParameters = o8.l_2(o8.l_2.a_2(helper.activity))
+                    helper.trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(helper.activity)
+                    helper.trackSelectionParameters = com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.Builder(helper.activity).build()
                     // With a null uri2, no new player is built or prepared, but the call on the
                     // previous player above has already run.
                     if (uri2 != null) {
-                        val itemBuilder = i6.u0_2.a_2()
-                        itemBuilder.b = uri2
-                        val mediaItem = itemBuilder.a()
-                        helper.currentTracks = i6.y1_2.b
+                        val itemBuilder = com.google.android.exoplayer2.MediaItem.Builder()
+                        itemBuilder.setUri(uri2)
+                        val mediaItem = itemBuilder.build()
+                        helper.currentTracks = com.google.android.exoplayer2.Tracks.EMPTY
                         val player = helper.buildPlayer()
                         helper.exoPlayer = player
                         // A null player ends the activity after the toast. The return skips the
                         // catch blocks, so the cache is not cleared on this path.
                         if (player != null) {
-                            helper.trackSelectionParameters?.let { player.F(it) }
-                            helper.exoPlayer?.let { it.r.F(s8.j_2()) }
+                            helper.trackSelectionParameters?.let { player.trackSelectionParameters = it }
+                            helper.exoPlayer?.let { it.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger()) }
                             helper.binding?.playerView?.setPlayer(helper.exoPlayer)
                             helper.preparePlayer(mediaItem)
                         } else {
@@ -566,8 +566,8 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     // The listener is detached before the player call and the view is detached
                     // after it. This keeps callbacks from reaching the helper while the player
                     // goes away.
-                    player.m(helper.playerListener)
-                    player.j0()
+                    player.removeListener(helper.playerListener)
+                    player.release()
                     helper.exoPlayer = null
                     helper.binding?.playerView?.setPlayer(null)
                 }
@@ -673,7 +673,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             if (player != null && !castDialogShown) {
                 if (TrackSelectionDialog.willHaveContent(player)) {
                     castDialogShown = true
-                    TrackSelectionDialog.createForPlayer(player, TrackDialogDismissListener(this)).y0(e0(), null)
+                    TrackSelectionDialog.createForPlayer(player, TrackDialogDismissListener(this)).show(supportFragmentManager, null)
                 }
             }
         }
@@ -685,7 +685,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         // An AppOps mode of 0 means allowed. Below API 26 this is always false, and the else
         // branch further down handles that case.
         val allowed = sdkInt >= 26 && (if (sdkInt >= 29) {
-            android.support.v4.media.session.g_2.a(manager, Process.myUid(), packageName) == 0
+            manager.unsafeCheckOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == 0
         } else {
             manager.checkOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == 0
         })
@@ -918,7 +918,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         // for this new screen.
         window.addFlags(67108864)
         if (Build.VERSION.SDK_INT >= 28) {
-            androidx.biometric.r_2.m(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         AppState.isPlayerClosed = false
     }
@@ -1073,9 +1073,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     val fragment = moreFeaturesFragment
                     // On the live exo path the key is passed on unless moreFeaturesFragment passes
                     // both checks, in which case the controls are hidden and the key is consumed.
-                    if (fragment == null || !fragment.O()) {
+                    if (fragment == null || !fragment.isAdded) {
                         handled = false
-                    } else if (fragment.P()) {
+                    } else if (fragment.isRemoving) {
                         handled = false
                     } else {
                         hideControls()
@@ -1181,10 +1181,10 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         if (hasFocus) {
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
-                    val controller = l0.b0_2.j(window.decorView)
+                    val controller = androidx.core.view.ViewCompat.getWindowInsetsController(window.decorView)
                     if (controller != null) {
-                        controller.a(2)
-                        controller.a.a(7)
+                        controller.systemBarsBehavior = 2
+                        controller.hide(7)
                     }
                 } else {
                     window.setFlags(1024, 1024)
@@ -1222,7 +1222,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         backView?.setOnClickListener(DialogCloseClickListener(dialog, 0))
         // Phones get a single-column list. TV and tablets get a 4-column grid.
         recyclerView?.layoutManager =
-            if (!AppUtils.isTv(this) && !AppUtils.isTablet(this)) LinearLayoutManager(1) else GridLayoutManager(4)
+            if (!AppUtils.isTv(this) && !AppUtils.isTablet(this)) LinearLayoutManager(this) else GridLayoutManager(this, 4)
         if (recyclerView != null) {
             val list = ArrayList<StaticItemModel>()
             // Speed and jump-to-time are not offered on live streams. Lock is left out on TV.

@@ -130,11 +130,11 @@ class ExoPlayerHelper : AudioManager.OnAudioFocusChangeListener {
         unlockButton?.setOnClickListener { lockControls() }
         infoButton?.setOnClickListener { listener?.onInfoClick() }
         aspectRatioButton?.setOnClickListener { listener?.onResizeClick() }
-        orientationButton?.setOnClickListener { listener?.onOrientation() }
+        orientationButton?.setOnClickListener { activity.onOrientation() }
         epgButton?.setOnClickListener { listener?.onEpgClick() }
         channelMenuButton?.setOnClickListener { listener?.onChannelListClick() }
-        settingButton?.setOnClickListener { listener?.onTracks() }
-        moveOptionButton?.setOnClickListener { listener?.onPipMode() }
+        settingButton?.setOnClickListener { activity.onTracks() }
+        moveOptionButton?.setOnClickListener { activity.onPipMode() }
         moreFeaturesButton?.setOnClickListener { listener?.onMoreFeaturesClick() }
         backButton?.setOnClickListener { activity.onBackPressed() }
         // the ijk engine's own views

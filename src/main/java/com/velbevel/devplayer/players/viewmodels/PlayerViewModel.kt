@@ -1,9 +1,8 @@
 package com.velbevel.devplayer.players.viewmodels
 
-import android.app.Application
 import android.content.ContentValues
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.ExoPlayerHelper
@@ -11,6 +10,7 @@ import data.RecentWatchDatabase
 import data.StreamRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import utils.ToastHelper
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,9 +18,8 @@ import java.net.URL
  * The player's state that outlives the screen (exo engine, speed) and its background work: the
  * redirection check of a stream's URL and the watch progress kept in the watch history.
  */
-class PlayerViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = StreamRepository(application)
-    private val recentWatches = RecentWatchDatabase(application)
+class PlayerViewModel(val repository: StreamRepository, val toast: ToastHelper) : ViewModel() {
+    private val recentWatches = RecentWatchDatabase(toast.context)
 
     var playerState: ExoPlayerHelper? = null
     var speed = 1f
@@ -90,6 +89,13 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         }
         progressSaved.postValue(finish)
     }
+
+    /** The position kept in the watch history for the item, 0 when none. */
+    fun savedPosition(streamId: String?, streamType: String): Long =
+        recentWatches.readableDatabase.rawQuery(
+            "SELECT position FROM table_recent_watches WHERE userid=? AND stream_id=? AND stream_type=?",
+            arrayOf(recentWatches.userId, streamId ?: "", streamType)
+        ).use { if (it.moveToFirst()) it.getLong(0) else 0L }
 
     private suspend fun saveRecentWatch(model: StreamDataModel, position: Long) {
         val duration = playerState?.exoPlayer?.duration?.takeIf { it > 0 } ?: 0L
