@@ -26,7 +26,7 @@
  * Portal (the app's code leaves these shapes open; they are kept plain):
  *   /portal/dns      {"dns": "<address>,<address>"}; "self" in portal.dns is this server's address
  *   /portal/version  {"version": "<portal.version>"}
- *   /portal/logs     {"logs": [portal.logs...]}
+ *   /portal/logs     {"logs": ["<message>", ...]} (portal.logs)
  * Programme times in the catalogue are minutes from the hour the server started (UTC), so the
  * guide is current whenever it runs.
  */
@@ -216,7 +216,9 @@ public class ProviderServer {
     }
 
     private void refuse(HttpExchange exchange) throws IOException {
-        json(exchange, 401, userInfo(null));
+        JsonObject o = new JsonObject();
+        o.add("user_info", userInfo(null));
+        json(exchange, 401, o);
     }
 
     private JsonObject userInfo(JsonObject account) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -19,10 +20,10 @@ class MultiUserAdapter(
 ) : RecyclerView.Adapter<MultiUserAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvName: TextView = view.findViewById(R.id.tvName)
-        val tvUrl: TextView = view.findViewById(R.id.tvUrl)
-        val btnEdit: Button = view.findViewById(R.id.btnEdit)
-        val btnDelete: Button = view.findViewById(R.id.btnDelete)
+        val tvName: TextView = requireViewById(view, R.id.tvName)
+        val tvUrl: TextView = requireViewById(view, R.id.tvUrl)
+        val btnEdit: Button = requireViewById(view, R.id.btnEdit)
+        val btnDelete: Button = requireViewById(view, R.id.btnDelete)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

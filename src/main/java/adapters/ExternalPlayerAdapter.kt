@@ -1,14 +1,15 @@
 package adapters
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import com.velbevel.devplayer.models.ExternalPlayerModelClass
-import android.content.Context
 
 /**
  * External players by name and package. Built with a [RemoveListener], each row has a remove
@@ -42,9 +43,9 @@ class ExternalPlayerAdapter private constructor(
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.tvName)
-        val packageName: TextView = view.findViewById(R.id.tvPackageName)
-        val remove: ImageView = view.findViewById(R.id.ivRemove)
+        val name: TextView = requireViewById(view, R.id.tvName)
+        val packageName: TextView = requireViewById(view, R.id.tvPackageName)
+        val remove: ImageView = requireViewById(view, R.id.ivRemove)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.viewpager.widget.PagerAdapter
 import androidx.core.view.ViewCompat.requireViewById
+import androidx.viewpager.widget.PagerAdapter
 import com.play66.tean.R
 import com.squareup.picasso.Picasso
 import com.velbevel.devplayer.models.StreamDataModel

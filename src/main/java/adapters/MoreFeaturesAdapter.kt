@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import com.velbevel.devplayer.models.StaticItemModel
@@ -19,8 +20,8 @@ class MoreFeaturesAdapter(
 ) : RecyclerView.Adapter<MoreFeaturesAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.ivIcon)
-        val name: TextView = view.findViewById(R.id.tvName)
+        val icon: ImageView = requireViewById(view, R.id.ivIcon)
+        val name: TextView = requireViewById(view, R.id.tvName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

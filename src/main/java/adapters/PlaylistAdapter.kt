@@ -1,12 +1,12 @@
 package adapters
 
-import androidx.core.view.ViewCompat.requireViewById
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.StreamFragmentActivity

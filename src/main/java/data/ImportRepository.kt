@@ -32,7 +32,7 @@ class ImportRepository @Inject constructor(@ApplicationContext context: Context)
     private fun accountUrl(vararg params: Pair<String, String>, path: String = "player_api.php") =
         PlayerApi.url(session("url"), session("username"), session("password"), *params, path = path)
 
-    /** get_vod_categories, get_series_categories or get_live_categories: movie, series or live. */
+    /** The stream type an action is about: vod is movie, then series, else live. */
     private fun typeOf(action: String) = when {
         "vod" in action -> "movie"
         "series" in action -> "series"

@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import api.ApiResult
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.play66.tean.R
 import com.velbevel.devplayer.models.AppUpdateDataModel
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -43,12 +44,52 @@ class UserRepository @Inject constructor(@ApplicationContext context: Context) {
     suspend fun authenticate(user: MultiUserDBModel, isNewProfile: Boolean): ApiResult<UserAuthModelClass> =
         loadLoginUser(user)
 
+    /** The log-in call; for the signed-in profile the answer's account details are kept too. */
     suspend fun loadLoginUser(user: MultiUserDBModel): ApiResult<UserAuthModelClass> =
         withContext(dispatcherProvider.dispatcher) {
             PlayerApi.call {
                 gson.fromJson(PlayerApi.get(PlayerApi.url(user.p3, user.p1, user.p2)), UserAuthModelClass::class.java)
+            }.also {
+                if (it is ApiResult.Success && user.id.toString() == PreferenceStore.getString("userId", "")) {
+                    saveAccountInfo(it.data)
+                }
             }
         }
+
+    /** Keeps the account details that the account screen reads. */
+    fun saveAccountInfo(auth: UserAuthModelClass) {
+        val info = auth.userInfo ?: return
+        PreferenceStore.editor?.apply {
+            putString("status", info.status ?: "")
+            putString("expDate", info.expDate ?: "")
+            putString("activeconnection", info.activeCons ?: "")
+            putString("MaxConnection", info.maxConnections ?: "")
+            putString("istrail", if (info.isTrial == "1") "Yes" else "No")
+            putString("createdAt", info.createdAt ?: "")
+            apply()
+        }
+    }
+
+    suspend fun getAllUsers(): ArrayList<MultiUserDBModel> = withContext(dispatcherProvider.dispatcher) {
+        database.readableDatabase.rawQuery("SELECT * FROM profiles ORDER BY id", null).use { cursor ->
+            ArrayList<MultiUserDBModel>().apply { while (cursor.moveToNext()) add(readProfile(cursor)) }
+        }
+    }
+
+    suspend fun deleteUser(name: String) = withContext(dispatcherProvider.dispatcher) {
+        database.writableDatabase.delete("profiles", "name=?", arrayOf(name))
+    }
+
+    /** Writes the edited fields over the stored profile with the same id. */
+    suspend fun updateUser(user: MultiUserDBModel) = withContext(dispatcherProvider.dispatcher) {
+        val values = ContentValues().apply {
+            put("name", user.name)
+            put("p1", user.p1)
+            put("p2", user.p2)
+            put("p3", user.p3)
+        }
+        database.writableDatabase.update("profiles", values, "id=?", arrayOf(user.id.toString()))
+    }
 
     /** Saves a new profile; its id is set on [user]. */
     suspend fun saveUserData(user: MultiUserDBModel) = withContext(dispatcherProvider.dispatcher) {
@@ -78,6 +119,14 @@ class UserRepository @Inject constructor(@ApplicationContext context: Context) {
     /** The message for a failed call: the server could not be reached or refused, or anything else. */
     fun getErrorMessage(error: Exception): Int =
         if (error is IOException) R.string.error_server_internal else R.string.something_went_wrong
+
+    /** The portal's log messages, one a line; null when it has none. */
+    suspend fun getLogs(): ApiResult<String?> = withContext(dispatcherProvider.dispatcher) {
+        PlayerApi.call {
+            val logs = gson.fromJson(PlayerApi.get("$portalUrl/logs"), JsonObject::class.java).getAsJsonArray("logs")
+            logs?.joinToString("\n") { it.asString }?.ifEmpty { null }
+        }
+    }
 
     /** The portal's DNS list: provider addresses to try in turn, comma-separated. */
     suspend fun getJsonPn(): ApiResult<AppUpdateDataModel> = withContext(dispatcherProvider.dispatcher) {

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import app.userform.NoDataLayoutBinding
 import app.userform.ProgressBarBinding
 import com.play66.tean.R
-import androidx.core.view.ViewCompat.requireViewById
 
 /** Hand-written binding of activity_recording: the searchable app bar and the list of files. */
 class ActivityRecordingBinding(val root: View) {

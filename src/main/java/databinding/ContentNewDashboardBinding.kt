@@ -1,12 +1,12 @@
 package databinding
 
-import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.drawerlayout.widget.DrawerLayout
 import com.play66.tean.R
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.fragment.app.Fragment
 import com.play66.tean.R
 import database.ParentalControlDataBase
-import androidx.core.view.ViewCompat.requireViewById
 
 /** The parental control tab that changes the PIN: the old PIN, then the new one twice. */
 class UpdateFragment : Fragment() {

@@ -7,6 +7,7 @@ import android.widget.ScrollView
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import com.play66.tean.R
 
 /** The two-column table of the media information dialog: section headers and name/value rows. */
@@ -16,8 +17,8 @@ class MediaInfoTable(val context: Context) {
 
     fun addSection(layoutId: Int, name: String, value: String?) {
         val row = LayoutInflater.from(context).inflate(layoutId, table, false)
-        row.findViewById<TextView>(R.id.name).text = name
-        row.findViewById<TextView>(R.id.value).text = value ?: ""
+        requireViewById<TextView>(row, R.id.name).text = name
+        requireViewById<TextView>(row, R.id.value).text = value ?: ""
         table.addView(row)
     }
 

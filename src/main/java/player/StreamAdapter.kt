@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.PopUpCallback
 import com.play66.tean.R
@@ -30,9 +31,9 @@ class StreamAdapter(
 ) : RecyclerView.Adapter<StreamAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val number: TextView = view.findViewById(R.id.tvNumber)
-        val logo: ImageView = view.findViewById(R.id.ivLogo)
-        val name: TextView = view.findViewById(R.id.tvName)
+        val number: TextView = requireViewById(view, R.id.tvNumber)
+        val logo: ImageView = requireViewById(view, R.id.ivLogo)
+        val name: TextView = requireViewById(view, R.id.tvName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

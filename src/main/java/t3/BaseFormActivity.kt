@@ -3,4 +3,8 @@ package t3
 import android.view.LayoutInflater
 
 /** Binding activity base of form screens: views, observers, then the bound data. */
-abstract class BaseFormActivity<B : Any>(inflate: (LayoutInflater) -> B) : base.BaseActivity<B>(inflate)
+abstract class BaseFormActivity<B : Any>(inflate: (LayoutInflater) -> B) : base.BaseActivity<B>(inflate) {
+
+    /** Colours the form's status and navigation bars like the other screens. */
+    fun setupHeader() = setupActivity()
+}

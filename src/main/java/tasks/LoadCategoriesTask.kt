@@ -14,7 +14,7 @@ class LoadCategoriesTask(
     private val unCategoryTitle: String,
     private val favouriteTitle: String,
     private val allTitle: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         fun special(id: String, title: String) = CategoryModel().apply {

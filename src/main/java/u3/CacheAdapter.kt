@@ -1,15 +1,15 @@
 package u3
 
+import a4.CacheItem
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
-import a4.CacheItem
 import com.play66.tean.R
 import z3.CacheItemListener
-import androidx.core.view.ViewCompat.requireViewById
 
 /** Rows of the clear screen; a tap asks the listener to delete what the row stands for. */
 class CacheAdapter(

@@ -1,6 +1,5 @@
 package app.adapters
 
-import androidx.core.view.ViewCompat.requireViewById
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -9,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.DialogUtils
 import com.play66.tean.R
 import com.squareup.picasso.Picasso
 import com.velbevel.devplayer.activities.MovieDetailActivity
@@ -17,9 +18,8 @@ import com.velbevel.devplayer.activities.SeriesDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import database.ParentalControlDataBase
-import interfaces.ParentalCallback
-import app.dialog.DialogUtils
 import helpers.PopUpHelper
+import interfaces.ParentalCallback
 import utils.PlayerUtils
 
 /**

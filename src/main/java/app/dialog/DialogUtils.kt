@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -31,6 +32,7 @@ import interfaces.ParentalCallback
 import utils.ButtonFocusListener
 import java.text.DecimalFormat
 import listener.DialogCallback
+import listeners.SortSelectedListener
 
 /**
  * Builds dialogs that fill the screen over a transparent window background, so only the layout's
@@ -122,6 +124,17 @@ object DialogUtils {
 
             override fun onCancel() = callback.onCancelled()
         })
+    }
+
+    /** The sort orders of R.array.sort_options with [selected] checked; a choice goes to [listener]. */
+    fun showSortDialog(context: Context, selected: Int, listener: SortSelectedListener) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.sort)
+            .setSingleChoiceItems(R.array.sort_options, selected) { dialog, which ->
+                dialog.dismiss()
+                listener.onSelected(which)
+            }
+            .show()
     }
 
     /** Asks before leaving; yes closes every screen of the app. */

@@ -41,8 +41,8 @@ class StreamCatDeletePlaylistTask(
 
         // The buttons are wired and the dialog shown only if the dialog has a window.
         window?.run {
-            val buttonPositive = dialog.findViewById<Button>(R.id.buttonPositive)
-            val buttonNegative = dialog.findViewById<Button>(R.id.buttonNegative)
+            val buttonPositive = dialog.findViewById<Button>(R.id.buttonPositive)!!
+            val buttonNegative = dialog.findViewById<Button>(R.id.buttonNegative)!!
             buttonPositive.text = context.getString(R.string.delete)
 
             buttonNegative.setOnClickListener {

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
-import com.play66.tean.R
 import androidx.core.view.ViewCompat.requireViewById
+import com.play66.tean.R
 
 /** Hand-written binding of activity_app_language; the language buttons are added in code. */
 class ActivityAppLanguageBinding(val root: View) {

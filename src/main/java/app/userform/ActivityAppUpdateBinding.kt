@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.play66.tean.R
 import androidx.core.view.ViewCompat.requireViewById
+import com.play66.tean.R
 
 /** Hand-written binding of activity_app_update: the check's result, its progress, back and check buttons. */
 class ActivityAppUpdateBinding(val root: View) {

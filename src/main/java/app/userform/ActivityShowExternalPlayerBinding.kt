@@ -3,16 +3,17 @@ package app.userform
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 
 /** Hand-written binding of activity_show_external_player: the installed apps that play video. */
 class ActivityShowExternalPlayerBinding(val root: View) {
-    val includeAppBar = AppBarBinding.bind(root.findViewById(R.id.includeAppBar))
-    val includeProgressBar = ProgressBarBinding.bind(root.findViewById(R.id.includeProgressBar))
-    val includeNoDataLayout = NoDataLayoutBinding.bind(root.findViewById(R.id.includeNoDataLayout))
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
-    val rlAds: RelativeLayout = root.findViewById(R.id.rlAds)
+    val includeAppBar = AppBarBinding.bind(requireViewById(root, R.id.includeAppBar))
+    val includeProgressBar = ProgressBarBinding.bind(requireViewById(root, R.id.includeProgressBar))
+    val includeNoDataLayout = NoDataLayoutBinding.bind(requireViewById(root, R.id.includeNoDataLayout))
+    val recyclerView: RecyclerView = requireViewById(root, R.id.recyclerView)
+    val rlAds: RelativeLayout = requireViewById(root, R.id.rlAds)
     val rlAds2: RelativeLayout? = root.findViewById(R.id.rlAds2)
 
     companion object {

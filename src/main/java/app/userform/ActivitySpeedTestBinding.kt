@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.play66.tean.R
 import androidx.core.view.ViewCompat.requireViewById
+import com.play66.tean.R
 
 /** Hand-written binding of activity_speed_test: the needle, the measured speed and the test button. */
 class ActivitySpeedTestBinding(val root: View) {

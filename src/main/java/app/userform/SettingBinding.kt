@@ -6,13 +6,13 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
-import com.play66.tean.R
 import androidx.core.view.ViewCompat.requireViewById
+import com.play66.tean.R
 
 /** Hand-written binding of activity_setting: every option of the settings screen. */
 class SettingBinding(val root: View) {

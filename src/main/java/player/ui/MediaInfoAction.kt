@@ -6,7 +6,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.play66.tean.R
-import kotlin.jvm.functions.Function1
 import mediainfo.MediaInfoTable
 import mediainfo.TrackUtils
 import tv.danmaku.ijk.media.player.misc.ITrackInfo

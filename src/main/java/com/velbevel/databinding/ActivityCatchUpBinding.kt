@@ -1,10 +1,10 @@
 package com.velbevel.databinding
 
-import androidx.core.view.ViewCompat.requireViewById
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import app.userform.NoDataLayoutBinding
 import app.userform.ProgressBarBinding

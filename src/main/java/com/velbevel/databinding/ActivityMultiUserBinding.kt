@@ -4,23 +4,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 
 /** Hand-written binding of activity_multi_user, the profile list. */
 class ActivityMultiUserBinding(val root: View) {
-    val includeAppBar = AppBar(root.findViewById(R.id.includeAppBar))
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
-    val emptyView: View = root.findViewById(R.id.emptyView)
-    val addUserView: View = root.findViewById(R.id.addUserView)
-    val restoreBackupView: View = root.findViewById(R.id.restoreBackupView)
+    val includeAppBar = AppBar(requireViewById(root, R.id.includeAppBar))
+    val recyclerView: RecyclerView = requireViewById(root, R.id.recyclerView)
+    val emptyView: View = requireViewById(root, R.id.emptyView)
+    val addUserView: View = requireViewById(root, R.id.addUserView)
+    val restoreBackupView: View = requireViewById(root, R.id.restoreBackupView)
 
     /** The list's app bar. */
     class AppBar(val root: View) {
-        val backButton: ImageView = root.findViewById(R.id.backButton)
-        val title: TextView = root.findViewById(R.id.title)
-        val addUserText: TextView = root.findViewById(R.id.addUserText)
-        val addUserIcon: ImageView = root.findViewById(R.id.ivAdd)
+        val backButton: ImageView = requireViewById(root, R.id.backButton)
+        val title: TextView = requireViewById(root, R.id.title)
+        val addUserText: TextView = requireViewById(root, R.id.addUserText)
+        val addUserIcon: ImageView = requireViewById(root, R.id.ivAdd)
     }
 
     companion object {

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import app.userform.AppBarBinding
 import com.play66.tean.R
-import androidx.core.view.ViewCompat.requireViewById
 
 /** Hand-written binding of activity_other_app: one store link per app. */
 class ActivityOtherAppBinding(val root: View) {

@@ -3,11 +3,11 @@ package com.velbevel.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.viewpager.widget.ViewPager
 import app.userform.AppBarBinding
 import com.google.android.material.tabs.TabLayout
 import com.play66.tean.R
-import androidx.core.view.ViewCompat.requireViewById
 
 /** Hand-written binding of activity_parental_control: the tabs and their pager. */
 class ActivityParentalControlBinding(val root: View) {

@@ -1,6 +1,5 @@
 package com.play66.tean.databinding
 
-import androidx.core.view.ViewCompat.requireViewById
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -8,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat.requireViewById
 import com.play66.tean.R
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 
@@ -24,10 +25,10 @@ class IjkPlayerBinding(
         fun inflate(inflater: LayoutInflater): IjkPlayerBinding {
             val root = inflater.inflate(R.layout.ijk_player, null, false) as FrameLayout
             return IjkPlayerBinding(
-                root, root.findViewById(R.id.ijkPlayerLayout), root.findViewById(R.id.mVideoView),
-                PlayerControllerBinding.bind(root.findViewById(R.id.ijkController)),
-                root.findViewById(R.id.imageButton), root.findViewById(R.id.lockButton),
-                root.findViewById(R.id.tvChannelZapping)
+                root, requireViewById(root, R.id.ijkPlayerLayout), requireViewById(root, R.id.mVideoView),
+                PlayerControllerBinding.bind(requireViewById(root, R.id.ijkController)),
+                requireViewById(root, R.id.imageButton), requireViewById(root, R.id.lockButton),
+                requireViewById(root, R.id.tvChannelZapping)
             )
         }
     }

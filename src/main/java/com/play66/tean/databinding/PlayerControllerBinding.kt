@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat.requireViewById
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.play66.tean.R
 
@@ -42,17 +43,17 @@ class PlayerControllerBinding(
 ) {
     companion object {
         fun bind(view: View) = PlayerControllerBinding(
-            view as ConstraintLayout, view.findViewById(R.id.ivBack), view.findViewById(R.id.videoTitle),
-            view.findViewById(R.id.tvHwSw), view.findViewById(R.id.infoButton), view.findViewById(R.id.ivSetting),
-            view.findViewById(R.id.ivMoveOption), view.findViewById(R.id.ivMoreFeaturesBtn),
-            view.findViewById(R.id.liveTvControlLayout), view.findViewById(R.id.relativeLayoutDuration),
-            view.findViewById(R.id.exo_position), view.findViewById(R.id.exo_duration),
-            view.findViewById(R.id.exo_progress), view.findViewById(R.id.ijkSeekBarProgress),
-            view.findViewById(R.id.unLockButton), view.findViewById(R.id.exo_subtitle),
-            view.findViewById(R.id.buttonEpg), view.findViewById(R.id.prevBtn), view.findViewById(R.id.exo_rew),
-            view.findViewById(R.id.exo_play_pause), view.findViewById(R.id.exo_ffwd), view.findViewById(R.id.nextBtn),
-            view.findViewById(R.id.buttonChannelMenu), view.findViewById(R.id.aspectRatioButton),
-            view.findViewById(R.id.orientationButton), view.findViewById(R.id.progressBar)
+            view as ConstraintLayout, requireViewById(view, R.id.ivBack), requireViewById(view, R.id.videoTitle),
+            view.findViewById(R.id.tvHwSw), view.findViewById(R.id.infoButton), requireViewById(view, R.id.ivSetting),
+            view.findViewById(R.id.ivMoveOption), requireViewById(view, R.id.ivMoreFeaturesBtn),
+            requireViewById(view, R.id.liveTvControlLayout), requireViewById(view, R.id.relativeLayoutDuration),
+            requireViewById(view, R.id.exo_position), requireViewById(view, R.id.exo_duration),
+            requireViewById(view, R.id.exo_progress), requireViewById(view, R.id.ijkSeekBarProgress),
+            requireViewById(view, R.id.unLockButton), requireViewById(view, R.id.exo_subtitle),
+            requireViewById(view, R.id.buttonEpg), requireViewById(view, R.id.prevBtn), requireViewById(view, R.id.exo_rew),
+            requireViewById(view, R.id.exo_play_pause), requireViewById(view, R.id.exo_ffwd), requireViewById(view, R.id.nextBtn),
+            requireViewById(view, R.id.buttonChannelMenu), requireViewById(view, R.id.aspectRatioButton),
+            requireViewById(view, R.id.orientationButton), requireViewById(view, R.id.progressBar)
         )
     }
 }

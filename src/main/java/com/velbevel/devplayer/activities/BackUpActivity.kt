@@ -152,10 +152,10 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
                     val tvTitle = dialog.findViewById<TextView>(R.id.tvTitle)
                     tvTitle?.text = getString(R.string.permission)
                     tvDesc?.text = getString(R.string.permission_required)
-                    val btnYes = dialog.findViewById<Button>(R.id.btn_yes)
+                    val btnYes = dialog.findViewById<Button>(R.id.btn_yes)!!
                     btnYes.text = getString(R.string.ok)
                     btnYes.setOnClickListener(TimeShiftSelectListener(6,this,dialog))
-                    val btnNo = dialog.findViewById<Button>(R.id.btn_no)
+                    val btnNo = dialog.findViewById<Button>(R.id.btn_no)!!
                     btnNo.setOnClickListener{ dialog.dismiss() }
                     btnYes.onFocusChangeListener = ButtonFocusListener(btnYes, this,false)
                     btnNo.onFocusChangeListener = ButtonFocusListener(btnNo, this,false)

@@ -24,7 +24,7 @@ import ui.SeriesSpinnerListener
 class PlayerSelectionActivity :
     BaseViewBindingActivity<ActivityPlayerSelectionBinding>(ActivityPlayerSelectionBinding::inflate) {
 
-    lateinit var externalPlayerDataBase: ExternalPlayerDataBase
+    val externalPlayerDataBase: ExternalPlayerDataBase by lazy { ExternalPlayerDataBase(this) }
 
     var players = ArrayList<ExternalPlayerModelClass>()
     override fun setupViewModel() {}

@@ -1,15 +1,16 @@
 package com.velbevel.devplayer.activities
 
 import android.os.Bundle
-import base.BaseActivity2
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.TextItemAdapter
+import base.BaseActivity2
 import com.play66.tean.R
 import com.squareup.picasso.Picasso
 import com.velbevel.devplayer.models.EpisodeSeasonModel
@@ -17,7 +18,6 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import utils.PlayerUtils
-import androidx.core.view.ViewCompat.requireViewById
 
 /**
  * A series' seasons and their episodes (the "model" extra); a tapped episode plays with the rest of

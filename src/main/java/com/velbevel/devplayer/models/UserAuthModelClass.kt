@@ -14,5 +14,20 @@ class UserAuthModelClass {
 
         @SerializedName("exp_date")
         var expDate: String? = null
+
+        // The account details the account screen shows
+        var username: String? = null
+
+        @SerializedName("is_trial")
+        var isTrial: String? = null
+
+        @SerializedName("active_cons")
+        var activeCons: String? = null
+
+        @SerializedName("max_connections")
+        var maxConnections: String? = null
+
+        @SerializedName("created_at")
+        var createdAt: String? = null
     }
 }

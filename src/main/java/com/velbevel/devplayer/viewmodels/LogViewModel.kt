@@ -22,6 +22,7 @@ import utils.ToastHelper
  */
 class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : ViewModel(), LifecycleObserver {
 
+    @JvmField
     val userDbModel = MultiUserDBModel()
     val messageId = MutableLiveData<Int>()
     val timestamp = MutableLiveData<Long>()

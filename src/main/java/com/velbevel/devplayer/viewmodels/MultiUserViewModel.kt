@@ -76,6 +76,7 @@ class MultiUserViewModel(val repository: UserRepository, val toast: ToastHelper)
             val info = result.data.userInfo
             if (info?.auth == 1 && info.status.equals("Active", true)) {
                 startSession(model, model.p1 ?: "", model.p2 ?: "", model.p3 ?: "")
+                repository.saveAccountInfo(result.data)
                 loginSuccess.postValue(true)
             } else if (info?.auth == 1) {
                 toast.show(R.string.account_expire_message)

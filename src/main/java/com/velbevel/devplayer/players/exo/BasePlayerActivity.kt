@@ -722,7 +722,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 if (isDefaultPlayer()) {
                     ijkBinding.mVideoView.seekTo(position.toInt())
                 } else {
-                    playerViewModel.playerState?.exoPlayer?.V(5, position)
+                    playerViewModel.playerState?.exoPlayer?.seekTo(position)
                 }
                 startPlayback()
             }

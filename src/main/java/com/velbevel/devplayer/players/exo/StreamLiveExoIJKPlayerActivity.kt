@@ -87,7 +87,7 @@ class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragme
         setTitle(if (streamType == "series") currentEpisode?.title ?: currentStream?.name else currentStream?.name)
         val logo = findViewById<ImageView>(R.id.exoChannelLogo)
         val icon = currentStream?.streamIcon
-        if (icon.isNullOrEmpty()) logo?.setImageDrawable(null) else Picasso.get().load(icon).into(logo)
+        logo?.let { if (icon.isNullOrEmpty()) it.setImageDrawable(null) else Picasso.get().load(icon).into(it) }
         savedSeekTime = resumePosition(url)
         if (streamType == "type_video" || streamType == "type_audio") {
             playMedia(url, if (url.startsWith("/")) 1 else 3, null)
@@ -179,7 +179,7 @@ class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragme
                 playAdjacent(1)
             }
         }
-        binding.root.findViewById<View>(R.id.cancelAutoPlay).setOnClickListener { dialog.cancel() }
+        binding.root.findViewById<View>(R.id.cancelAutoPlay)?.setOnClickListener { dialog.cancel() }
         dialog.setOnCancelListener {
             countdown.cancel()
             saveProgress(true)
