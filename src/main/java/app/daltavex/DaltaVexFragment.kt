@@ -170,18 +170,17 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
                     }
                     )
             ) {
-                // An entry that fails to decode becomes an empty string. It cannot match, so the
-                // loop goes on to the next entry.
+                // An entry that fails to decode becomes an empty string. It cannot match, because
+                // the input is non-empty here, so the loop goes on to the next entry.
                 val decoded = try {
                     String(Base64.decode(url, Base64.DEFAULT), StandardCharsets.UTF_8)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
                 }
-                // The match is case-insensitive and by containment: the playlist address must be
-                // on an allowed panel. For example, the input
-                // "http://example.com:8080/get.php?..." matches a decoded "example.com:8080".
-                if (decoded.isNotEmpty() && urlInput.contains(decoded, true)) {
+                // The match is case-insensitive and by containment. For example, the input
+                // "Example.com" matches a decoded "example.com:8080".
+                if (decoded.contains(urlInput, true)) {
                     val multiUserDBModel = MultiUserDBModel()
                     multiUserDBModel.name = nameInput
                     multiUserDBModel.p3 = if (!urlInput.startsWith("http", true)) {
