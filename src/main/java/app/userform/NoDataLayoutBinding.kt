@@ -12,6 +12,7 @@ import com.play66.tean.R
  */
 class NoDataLayoutBinding(val root: View, val ivNoData: ImageView, val adContainer: FrameLayout) {
     val noDataView: View get() = root
+    val noDataLayout: View get() = root
     val includeNoDataFoundView: View get() = root
     val rlNoData: View get() = root
     val ivWatchVideo: ImageView get() = ivNoData

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import com.velbevel.ndplayer.models.FileModel
@@ -99,6 +101,8 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     override fun observeData() {
         viewModel.loadFolder.observe(this) { files ->
             fileModels = files
+            getBinding().includeProgressBar.progressBar.gone(true)
+            showFiles(files)
             // hasData is true only for a non-null, non-empty list.
             showEmptyState(!files.isNullOrEmpty())
         }
@@ -174,9 +178,21 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     fun showEmptyState(hasData: Boolean) {
         getBinding().apply {
             recyclerView.visible(hasData)
-            includeNoDataLayout.noDataView.gone(true)
+            includeNoDataLayout.noDataView.gone(hasData)
             if (!hasData) includeNoDataLayout.ivNoData.setImageResource(R.drawable.sorrygif)
         }
+    }
+
+    /** The files in a list, or a grid of one column per 180dp plus one ("videodetailviewtype"). */
+    private fun showFiles(files: ArrayList<FileModel>) {
+        val recyclerView = getBinding().recyclerView
+        recyclerView.layoutManager = if (PlayerSettings.prefs?.getBoolean("videodetailviewtype", false) == true) {
+            GridLayoutManager(this, (resources.displayMetrics.run { widthPixels / density } / 180).toInt() + 1)
+        } else {
+            LinearLayoutManager(this)
+        }
+        adapter = FileAdapter(this, files, contentType)
+        recyclerView.adapter = adapter
     }
 
     fun updateViewType() {

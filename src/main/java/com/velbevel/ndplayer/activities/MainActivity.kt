@@ -66,6 +66,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             })
             //highlight icon
             updateTabStyles(true, false)
+            n_2.j = 0
 
         }
         binding?.navigation?.audioView?.setOnClickListener {
@@ -76,6 +77,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             })
             //highlight icon
             updateTabStyles(false, true)
+            n_2.j = 1
         }
         binding?.buttonGrant?.setOnClickListener {
             PermissionHelper.requestPermissions(this, permissionLauncher)
