@@ -26,7 +26,7 @@ import utils.ToastHelper
 
 /** Account, session, validity and import state never go into a backup nor come out of one. */
 private val privateKeys = setOf(
-    "userId", "username", "password", "url", "userLogin", "login_type", "isActive", "p5Check", "status",
+    "userId", "name", "username", "password", "url", "m3u_url", "userLogin", "login_type", "isActive", "p5Check", "status",
     "expDate", "istrail", "createdAt", "MaxConnection", "activeconnection", "panelNDS", "portal_url", "date",
     "epgLoadDate"
 )

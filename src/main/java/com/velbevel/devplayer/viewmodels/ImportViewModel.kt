@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import prefs.PreferenceStore.putBooleanPref
 import tasks.M3uDownloader
+import utils.AppUtils
 import utils.ToastHelper
 
 /**
@@ -41,7 +42,7 @@ class ImportViewModel(
     /** The running step's status code, or during an M3U import its progress text. */
     val statusLiveData = MutableLiveData<String>()
     val saveFileTxtMutable get() = statusLiveData
-    /** Posted after each Xtream step; the import screen then starts the next one. */
+    /** Posted after each Xtream step but the last; the import screen then starts the next one. */
     val stepFinished = MutableLiveData<Boolean>()
     val finished = MutableLiveData<Boolean>()
 
@@ -76,7 +77,8 @@ class ImportViewModel(
         val result = withContext(importRepository.dispatcherProvider.dispatcher) { step() }
         if (result is ApiResult.Success) {
             statusKey.putBooleanPref(true)
-            stepFinished.postValue(true)
+            // The last step finishes the sync that started it, so the screen shows "Refreshed".
+            if (AppUtils.hasImportedData()) finished.postValue(true) else stepFinished.postValue(true)
         } else {
             toastHelper.showToast(R.string.something_went_wrong)
             // Nothing was refreshed, so the finished screen shows no "Refreshed".
