@@ -27,6 +27,7 @@
  *   /portal/dns      {"dns": "<address>,<address>"}; "self" in portal.dns is this server's address
  *   /portal/version  {"version": "<portal.version>"}
  *   /portal/logs     {"logs": ["<message>", ...]} (portal.logs)
+ *   /speedtest       1 MB to download, for the speed test
  * Programme times in the catalogue are minutes from the hour the server started (UTC), so the
  * guide is current whenever it runs.
  */
@@ -118,6 +119,12 @@ public class ProviderServer {
                 JsonObject o = new JsonObject();
                 o.add("logs", array(portal, "logs"));
                 json(exchange, 200, o);
+            } else if (path.equals("/speedtest")) {
+                // the speed test's download: 1 MB of zeros
+                exchange.sendResponseHeaders(200, 1 << 20);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(new byte[1 << 20]);
+                }
             } else if (path.equals("/player_api.php")) {
                 playerApi(exchange, q);
             } else {

@@ -150,7 +150,7 @@ class ToolsTest {
 
     @Test
     fun speedTestMeasuresTheAddressInTheSetting() {
-        prefs().edit().putString("speed_test_url", server.baseUrl() + "/movie/demo/demo/101.mp4").commit()
+        prefs().edit().putString("speed_test_url", server.baseUrl() + "/speedtest").commit()
         val screen = open(SpeedTestActivity::class.java)
         val speed = { screen.binding.tvSpeed.text.removeSuffix(" Mbps").toString().toDoubleOrNull() }
         screen.binding.testButton.performClick()

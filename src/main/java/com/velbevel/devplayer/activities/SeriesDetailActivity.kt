@@ -63,7 +63,8 @@ class SeriesDetailActivity : BaseActivity2() {
 
     private fun play(model: StreamDataModel, episodes: ArrayList<EpisodeSeasonModel>, position: Int) {
         val episode = episodes.getOrNull(position) ?: return
-        BasePlayerActivity.episodeList = episodes
+        // A copy: the player empties its list in place when it closes.
+        BasePlayerActivity.episodeList = ArrayList(episodes)
         BasePlayerActivity.currentEpisode = episode
         PlayerUtils.play(this, model, episode.id, "series", episode.containerExtension)
     }
