@@ -1,11 +1,9 @@
 package ui
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import com.velbevel.devplayer.activities.ExternalPlayerActivity
+import utils.AppUtils
 
 /**
  * Install button of an external player prompt; the index picks the player.
@@ -20,14 +18,8 @@ class InstallClickListener(private val activity: ExternalPlayerActivity, private
     }
 }
 
-/** Opens the app's page in the store app, or on the store's web site when no store app is there. */
+/** Opens the player's store page and closes the hand-off screen. */
 internal fun openStorePage(activity: Activity, packageName: String) {
-    try {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-    } catch (e: ActivityNotFoundException) {
-        activity.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
-        )
-    }
+    AppUtils.openStorePage(activity, packageName)
     activity.finish()
 }

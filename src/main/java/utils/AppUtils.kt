@@ -75,7 +75,11 @@ object AppUtils {
     /** Closes the rate-us dialog and opens the app's store page. */
     fun setRating(activity: Activity, dialog: Dialog) {
         dialog.dismiss()
-        val packageName = activity.packageName
+        openStorePage(activity, activity.packageName)
+    }
+
+    /** Opens an app's page in the store app, or on the store's web site when no store app is there. */
+    fun openStorePage(activity: Activity, packageName: String) {
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         } catch (e: ActivityNotFoundException) {
