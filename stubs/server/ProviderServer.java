@@ -288,7 +288,7 @@ public class ProviderServer {
             JsonObject o = s.deepCopy();
             o.remove("type");
             o.addProperty("num", out.size() + 1);
-            o.addProperty("stream_type", type);
+            if (!o.has("stream_type")) o.addProperty("stream_type", type); // radio stations keep "radio_streams"
             out.add(o);
         }
         return out;

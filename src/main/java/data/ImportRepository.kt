@@ -51,14 +51,15 @@ class ImportRepository @Inject constructor(@ApplicationContext context: Context)
         }
     }
 
-    /** get_vod_streams, get_series or get_live_streams: replaces that type's streams. */
+    /** get_vod_streams, get_series or get_live_streams: replaces that type's streams (live with radio). */
     fun fetchStreams(action: String): ApiResult<Int> = PlayerApi.call {
         val type = typeOf(action)
         val rows = JsonParser.parseString(PlayerApi.get(accountUrl("action" to action))).asJsonArray
         replace("streams", "stream_type", type, rows) { row ->
             put("stream_id", row.text("stream_id") ?: row.text("series_id"))
             put("name", row.text("name"))
-            put("stream_type", type)
+            // The live list marks its radio stations; the radio screen reads them as type radio.
+            put("stream_type", if (row.text("stream_type") == "radio_streams") "radio" else type)
             put("stream_icon", row.text("stream_icon") ?: row.text("cover"))
             put("category_id", row.text("category_id"))
             put("container_extension", row.text("container_extension"))
@@ -77,7 +78,7 @@ class ImportRepository @Inject constructor(@ApplicationContext context: Context)
         val db = database.writableDatabase
         db.beginTransaction()
         try {
-            db.delete(table, "$typeColumn=?", arrayOf(type))
+            db.delete(table, "$typeColumn IN (?, ?)", arrayOf(type, if (type == "live") "radio" else type))
             var count = 0
             for (row in rows) {
                 db.insert(table, null, ContentValues().apply { fill(row.asJsonObject) })

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
  * from Android 13, read access to external storage before.
  */
 object PermissionHelper {
-    private const val REQUEST_CODE = 101
+    private const val REQUEST_CODE = 200
 
     private val permission: String
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

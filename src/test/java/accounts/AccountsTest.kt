@@ -3,6 +3,7 @@ package accounts
 import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.util.Base64
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -104,30 +105,35 @@ class AccountsTest {
         }
     }
 
-    /** Starts the stand-in with a DNS list whose first address refuses connections. */
-    private fun startServerBehindDeadAddress() {
+    /** Starts the stand-in with a DNS list whose second address refuses connections. */
+    private fun startServerBeforeDeadAddress() {
         val catalogue = JsonParser.parseString(File("stubs/server/catalogue.json").readText()).asJsonObject
         val dead = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { "http://localhost:${it.localPort}" }
-        catalogue.getAsJsonObject("portal").add("dns", JsonArray().apply { add(dead); add("self") })
+        catalogue.getAsJsonObject("portal").add("dns", JsonArray().apply { add("self"); add(dead) })
         val file = File.createTempFile("catalogue", ".json").apply { writeText(catalogue.toString()); deleteOnExit() }
         server = ProviderServer.start(file, 0)
         AppFixture.prefs().edit().putString("portal_url", server!!.baseUrl() + "/portal").commit()
     }
 
-    private fun addXtreamUser(name: String, user: String) {
+    private fun addXtreamUser(name: String, user: String, password: String = user): UserLoginActivity {
         ShadowToast.reset()
         val login = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()
         login.binding.apply {
-            nameField.setText(name); p1Field.setText(user); p2Field.setText(user)
+            nameField.setText(name); p1Field.setText(user); p2Field.setText(password)
             includeButton.btnPositive.performClick()
         }
         waitFor { ShadowToast.getTextOfLatestToast() != null || login.isFinishing }
+        return login
     }
 
     @Test
     fun xtreamLoginTriesEachAddressAndSavesProfile() {
-        startServerBehindDeadAddress()
-        addXtreamUser("Home", "demo")
+        startServerBeforeDeadAddress()
+        // A wrong password goes on to the dead address; the next try on the same form starts again at the first.
+        val login = addXtreamUser("Home", "demo", "wrong")
+        assertEquals(app.getString(R.string.error_server_internal), ShadowToast.getTextOfLatestToast())
+        login.binding.apply { p2Field.setText("demo"); includeButton.btnPositive.performClick() }
+        assertTrue(waitFor { login.isFinishing })
         assertEquals(MultiUserActivity::class.java.name, nextStarted()?.component?.className)
         assertTrue(waitFor { users().isNotEmpty() })
         val saved = users().single()
@@ -208,6 +214,19 @@ class AccountsTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertTrue(waitFor { users().single().name == "Living room" })
+
+        // A playlist user, added on the playlist screen (its panel list set to this playlist), can be edited too.
+        val playlist = server!!.baseUrl() + "/get.php?username=demo&password=demo&type=m3u_plus"
+        AppFixture.prefs().edit().putString("panelNDS", Base64.encodeToString(playlist.toByteArray(), Base64.NO_WRAP)).commit()
+        val add = Robolectric.buildActivity(DaltaVexActivity::class.java).setup().get()
+        add.requireViewById<TextView>(R.id.etName).text = "Lounge"
+        add.requireViewById<TextView>(R.id.etP3).text = playlist
+        add.requireViewById<TextView>(R.id.btnPositive).performClick()
+        assertTrue(waitFor { users().size == 2 })
+        val m3u = Robolectric.buildActivity(EditProfileActivity::class.java,
+            Intent(app, EditProfileActivity::class.java).putExtra("model", users().single { it.name == "Lounge" })).setup().get()
+        m3u.binding.apply { etName.setText("Kitchen"); includedButton.buttonPositive.performClick() }
+        assertTrue(waitFor { users().any { it.name == "Kitchen" } })
     }
 
     @Test

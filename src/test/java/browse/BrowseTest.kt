@@ -250,7 +250,7 @@ class BrowseTest {
         val radio = streamList("radio").binding
         assertEquals(View.VISIBLE, radio.includeAppBar.radioTitle.visibility)
         assertEquals(View.GONE, radio.includeAppBar.categoryBar.visibility)
-        assertEquals(View.VISIBLE, radio.includeNoDataLayout.noDataView.visibility)
+        assertEquals(listOf("Demo FM"), (radio.recyclerView.adapter as StreamListAdapter).streams.map { it.name })
     }
 
     /** J11: the dashboard-view settings choose the category grid for movies and the live view for live. */

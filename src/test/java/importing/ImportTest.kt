@@ -110,7 +110,7 @@ class ImportTest {
         MultiUserViewModel(UserRepository(app), ToastHelper(app)).loginXtreamM3u(profile, true, false)
         Robolectric.buildActivity(ImportM3uActivity::class.java).setup()
         assertEquals(DashboardActivity::class.java.name, nextScreen())
-        assertEquals(listOf(3, 3, 2), listOf(streams("movie"), streams("series"), streams("live")))
+        assertEquals(listOf(3, 3, 3), listOf(streams("movie"), streams("series"), streams("live")))
         assertEquals(1, count("SELECT COUNT(*) FROM streams WHERE name='Demo News' AND category_id='News' AND url LIKE ?", "%/live/demo/demo/201.ts"))
         assertEquals("xtream code m3u", AppFixture.prefs().getString("login_type", ""))
     }

@@ -10,6 +10,7 @@ import com.velbevel.devplayer.activities.SeriesDetailActivity
 import com.velbevel.devplayer.activities.YouTubePlayerActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
+import data.ImportRepository
 import data.StreamRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import support.AppFixture
 
@@ -35,14 +37,27 @@ class DetailTest {
     private fun open(type: Class<out android.app.Activity>, model: StreamDataModel) =
         Robolectric.buildActivity(type, Intent(app, type).putExtra("type", model.streamType).putExtra("model", model)).setup().get()
 
+    /** On a TV, where related titles are listed too. */
     @Test
-    fun movieShowsTogglesFavouritePlaysAndOpensTrailer() {
+    @Config(qualifiers = "television")
+    fun movieShowsDetailsAndRelatedTogglesFavouritePlaysAndOpensTrailer() {
+        ImportRepository(app).fetchStreams("get_vod_streams")
         val movie = StreamDataModel().apply {
             streamId = "101"; name = "Fast Road"; streamType = "movie"; containerExtension = "mp4"; categoryId = "1"
-            youtubeTrailer = "dQw4w9WgXcQ"
+            youtubeTrailer = "dQw4w9WgXcQ"; rating = "7.1"
         }
         val screen = open(MovieDetailActivity::class.java, movie)
         assertEquals("Fast Road", screen.requireViewById<TextView>(R.id.tvMovieName).text.toString())
+        fun text(id: Int) = screen.requireViewById<TextView>(id).text.toString()
+        assertTrue(idleUntil { text(R.id.tvPlot).isNotEmpty() })
+        assertEquals(listOf("A courier races the night across the country.", "Rating: 7.1", "Cast: Ann Lee, Tom Park"),
+            listOf(text(R.id.tvPlot), text(R.id.tvRating), text(R.id.tvCast)))
+        assertEquals(listOf(View.VISIBLE, View.GONE),
+            listOf(R.id.llDetails, R.id.progressBarDetailsLoading).map { screen.requireViewById<View>(it).visibility })
+        val related = screen.requireViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { related.adapter?.itemCount == 1 })
+        row(related, 0).performClick()
+        assertEquals("102", shadowOf(screen).nextStartedActivity.getParcelableExtra<StreamDataModel>("model")!!.streamId)
 
         screen.requireViewById<View>(R.id.ivFavouriteHeart).performClick()
         val repository = StreamRepository(app)

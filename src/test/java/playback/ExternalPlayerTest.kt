@@ -15,6 +15,7 @@ import com.velbevel.devplayer.activities.AddedExternalPlayerActivity
 import com.velbevel.devplayer.activities.ExternalPlayerActivity
 import com.velbevel.devplayer.activities.PlayerSelectionActivity
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
+import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import storage.ExternalPlayerDataBase
 import support.AppFixture
 
-/** J17 and J18: handing a stream to MX or VLC, and the external players and per-type choice. */
+/** J17 and J18: handing a stream to MX, VLC or an added player, and the external players and per-type choice. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalPlayerTest {
     private val app = AppFixture.app
@@ -86,6 +87,14 @@ class ExternalPlayerTest {
         movie.setSelection(4)
         ShadowLooper.idleMainLooper()
         assertEquals("org.videolan.vlc", AppFixture.prefs().getString("Movie_player_package_name", null))
+        // The added player gets the stream itself.
+        movie.setSelection(2)
+        ShadowLooper.idleMainLooper()
+        val player = open(StreamLiveExoIJKPlayerActivity::class.java,
+            Intent(app, StreamLiveExoIJKPlayerActivity::class.java).putExtra("type", "movie").putExtra("url", url))
+        val sent = shadowOf(player).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "com.demo.player", Uri.parse(url)), listOf(sent.action, sent.`package`, sent.data))
+        assertTrue(player.isFinishing)
 
         val added = open(AddedExternalPlayerActivity::class.java)
         val rows = added.requireViewById<RecyclerView>(R.id.recyclerView)

@@ -60,6 +60,9 @@ class PlayerTest {
         val again = start(stream("101", "movie"), "101", "movie")
         exoUri(again)
         assertEquals(5000L, again.playerViewModel.playerState!!.exoPlayer!!.currentPosition)
+        // A live HLS stream gets its media source.
+        AppFixture.prefs().edit().putString("live_format", ".m3u8").commit()
+        assertEquals("$base/live/demo/demo/201.m3u8", exoUri(start(stream("201", "live"), "201", "live")))
     }
 
     @Test

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start: Robolectric as the app's host. Starts the provider/portal stand-in with the example
- * catalogue, points the app's portal setting at it, launches the launcher activity and lets the
- * app's own navigation run on the main looper for a while; each activity that comes to the front
- * is started the way Android would and saved as a PNG under target/screens/.
+ * catalogue, points the app's portal and speed-test settings at it, launches the launcher activity
+ * and lets the app's own navigation run on the main looper for a while; each activity that comes to
+ * the front is started the way Android would and saved as a PNG under target/screens/.
  * Run: mvn -B test -Dtest=StartApp (surefire's default pattern leaves it out of the test run).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,8 @@ class StartApp {
         val server = ProviderServer.start(File("stubs/server/catalogue.json"), 0)
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit()
-            .putString("portal_url", server.baseUrl() + "/portal").commit()
+            .putString("portal_url", server.baseUrl() + "/portal")
+            .putString("speed_test_url", server.baseUrl() + "/speedtest").commit()
         val screens = File("target/screens").apply { mkdirs() }
         var controller: ActivityController<out Activity> =
             Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -3,6 +3,7 @@ package tools
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ListView
 import app.filemodel.FileItem
@@ -96,6 +97,17 @@ class ToolsTest {
         val settings = JSONObject(file.readText()).getJSONObject("settings")
         assertTrue(settings.has("time_format"))
         listOf("userId", "name", "username", "password", "url", "isActive").forEach { assertFalse(it, settings.has(it)) }
+        // Browse: the backup goes to the document the user picks.
+        backUp.binding.btnBrowse.performClick()
+        val picked = File(app.cacheDir, "picked.dev")
+        val pick = shadowOf(backUp).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.action)
+        shadowOf(backUp).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        ShadowToast.reset()
+        backUp.binding.includedButton.btnAction.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.backup_saved), ShadowToast.getTextOfLatestToast())
+        assertTrue(JSONObject(picked.readText()).getJSONObject("settings").has("time_format"))
 
         clearData()
         prefs().edit().putString("time_format", "12").commit()

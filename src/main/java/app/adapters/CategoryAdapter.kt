@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
@@ -44,7 +45,7 @@ class CategoryAdapter(
         val category = categories[position]
         val isSelected = selected?.id == category.id
         holder.name.text = category.categoryName
-        holder.name.setTextColor(if (isSelected) Color.parseColor("#FFFFC107") else Color.WHITE)
+        holder.name.setTextColor(if (isSelected) Color.parseColor("#FFFFC107") else ContextCompat.getColor(context, R.color.category_name))
         if (!isVertical) holder.name.minHeight = 120
         holder.itemView.setOnClickListener {
             selected = category

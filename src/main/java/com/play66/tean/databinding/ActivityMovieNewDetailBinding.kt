@@ -61,6 +61,9 @@ class MovieInfoBinding(val root: View) {
     val ivFavouriteHeart: ImageView? = root.findViewById(R.id.ivFavouriteHeart)
     val llDetails: LinearLayout = requireViewById(root, R.id.llDetails)
     val progressBarDetailsLoading: ProgressBar = requireViewById(root, R.id.progressBarDetailsLoading)
+    val tvPlot: TextView = requireViewById(root, R.id.tvPlot)
+    val tvRating: TextView = requireViewById(root, R.id.tvRating)
+    val tvCast: TextView = requireViewById(root, R.id.tvCast)
 }
 
 class MovieActionsBinding(val root: View) {

@@ -1,6 +1,7 @@
 package com.velbevel.devplayer.activities
 
 import adapters.BackdropAdapter
+import app.adapters.StreamListAdapter
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
@@ -30,6 +31,7 @@ import download.DownloadHelper
 import extensions.hide
 import extensions.observeWith
 import extensions.show
+import helpers.PopUpHelper
 import managers.AppHelper
 import managers.DialogManager
 import prefs.PreferenceStore as Prefs
@@ -110,9 +112,20 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
         })
 
         viewModel.favourite.observe(this) { isFavourite = it }
-        viewModel.relatedMovies.observe(this) { }
-        viewModel.movieDetails.observe(this) { }
-        viewModel.castList.observe(this) { }
+        viewModel.relatedMovies.observe(this) { related ->
+            binding.progressBarRelatedVideos?.hide(true)
+            binding.recyclerView?.adapter = StreamListAdapter(related, this, "movie", categoryId, false, PopUpHelper())
+        }
+        viewModel.movieDetails.observe(this) { details ->
+            binding.includeInfo.apply {
+                progressBarDetailsLoading.hide(true)
+                tvPlot.text = details?.plot
+                tvRating.text = details?.rating?.let { getString(R.string.rating_value, it) }
+            }
+        }
+        viewModel.castList.observe(this) { cast ->
+            binding.includeInfo.tvCast.text = cast.takeIf { it.isNotEmpty() }?.let { getString(R.string.cast_value, it.joinToString(", ")) }
+        }
 
         // Without a "model" parcel there is nothing to show, so the screen closes.
         if (streamData != null) {
@@ -228,8 +241,8 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
      * The flag is stored so the info toggle in onClick can flip it.
      */
     fun setInfoVisible(isVisible: Boolean) {
-        binding.llMovieDetails?.hide(isVisible)
-        binding.includeInfo.llDetails.hide(isVisible)
+        binding.llMovieDetails?.show(isVisible)
+        binding.includeInfo.llDetails.show(isVisible)
         isInfoVisible = isVisible
     }
 

@@ -17,8 +17,8 @@ import prefs.PreferenceStore as SharedPrefs
 import utils.ToastHelper
 
 /**
- * Tries each address in urls in order until one authenticates. currentIndex is never reset here,
- * so a later call starts from where the last attempt stopped.
+ * Tries each address in urls in order until one authenticates; each login starts again from the
+ * first address.
  */
 class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : ViewModel(), LifecycleObserver {
 
@@ -117,6 +117,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
     /** Logs in with the form's profile at each address of the portal's DNS list in turn. */
     fun login(checkEmail: Boolean) = viewModelScope.launch {
         loadingVisible.postValue(true)
+        currentIndex = 0
         LogJsonPnTask(this@LogViewModel, checkEmail).invokeSuspend()
     }
 

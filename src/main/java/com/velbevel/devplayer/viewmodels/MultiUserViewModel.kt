@@ -37,7 +37,11 @@ class MultiUserViewModel(val repository: UserRepository, val toast: ToastHelper)
      * in with it and imports its playlist; otherwise the profile list opens.
      */
     fun saveMultiUser(model: MultiUserDBModel, isM3u: Boolean, openImport: Boolean) = viewModelScope.launch {
-        if (isM3u) model.type = M3U_TYPE
+        if (isM3u) {
+            model.type = M3U_TYPE
+            // The profile editor requires P1/P2: the playlist's own username and password.
+            Uri.parse(model.p3 ?: "").let { model.p1 = it.getQueryParameter("username"); model.p2 = it.getQueryParameter("password") }
+        }
         isProgressVisible.postValue(true)
         if (repository.checkUserExists(model)) {
             isProgressVisible.postValue(false)

@@ -1,7 +1,9 @@
 package com.velbevel.devplayer.players.exo
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -15,6 +17,7 @@ import app.ui.dialogs.LiveCatDialogFragment
 import com.play66.tean.R
 import com.squareup.picasso.Picasso
 import com.velbevel.devplayer.activities.ExternalPlayerActivity
+import com.velbevel.devplayer.activities.PlayerHelper
 import com.velbevel.devplayer.models.StreamDataModel
 import database.StreamDataBase
 import helpers.PopUpHelper
@@ -30,8 +33,8 @@ import java.util.Locale
  * The player screen. The intent (or utils.PlayerUtils through the shared state) gives the stream,
  * its type ("movie", "series", "live", "radio", "catchup", or "type_video"/"type_audio" for a local
  * file) and its URL. The player chosen for the type in the player selection picks the engine:
- * "Native Player" is ExoPlayer, "Default Player" the ijk player, any other app gets the stream
- * through ExternalPlayerActivity.
+ * "Native Player" is ExoPlayer, "Default Player" the ijk player, MX and VLC get the stream through
+ * ExternalPlayerActivity and any other app directly.
  */
 class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragment.StreamChangeListener {
 
@@ -46,11 +49,15 @@ class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragme
         val url = intent.getStringExtra("url") ?: currentStream?.let { urlOf(it) }
         playerName = chosenPlayer()
         if (playerName != "Native Player" && !isDefaultPlayer()) {
-            startActivity(
-                Intent(this, ExternalPlayerActivity::class.java).putExtra("url", url).putExtra(
-                    "player_type", if ("vlc" in playerName) "vlc" else if ("mxtech" in playerName) "mx" else playerName
-                )
-            )
+            val handler = if ("vlc" in playerName) "vlc" else if ("mxtech" in playerName) "mx" else null
+            if (handler != null) {
+                startActivity(Intent(this, ExternalPlayerActivity::class.java).putExtra("url", url).putExtra("player_type", handler))
+            } else try {
+                // A player the user added gets the stream directly, on its own package.
+                startActivity(Intent(Intent.ACTION_VIEW).setPackage(playerName).setDataAndTypeAndNormalize(Uri.parse(url ?: ""), "video/*"))
+            } catch (e: ActivityNotFoundException) {
+                PlayerHelper.showPlayerError()
+            }
             finish()
             return
         }
