@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import adapters.BackdropAdapter
-import app.adapters.StreamListAdapter
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
@@ -15,6 +14,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import app.adapters.StreamListAdapter
 import base.BaseActivity2 as BaseActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
