@@ -145,6 +145,7 @@ class AccountsTest {
         server = AppFixture.startServer()
         addXtreamUser("Old", "old")
         assertEquals(app.getString(R.string.account_expire_message), ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(users().isEmpty())
 
         // A saved profile whose account was banned since: picking it signs nobody in.
@@ -221,8 +222,10 @@ class AccountsTest {
         val add = Robolectric.buildActivity(DaltaVexActivity::class.java).setup().get()
         add.requireViewById<TextView>(R.id.etName).text = "Lounge"
         add.requireViewById<TextView>(R.id.etP3).text = playlist
+        add.requireViewById<TextView>(R.id.etEPG).text = server!!.baseUrl() + "/xmltv.php"
         add.requireViewById<TextView>(R.id.btnPositive).performClick()
         assertTrue(waitFor { users().size == 2 })
+        assertEquals(server!!.baseUrl() + "/xmltv.php", AppFixture.prefs().getString("epg_url", ""))
         val m3u = Robolectric.buildActivity(EditProfileActivity::class.java,
             Intent(app, EditProfileActivity::class.java).putExtra("model", users().single { it.name == "Lounge" })).setup().get()
         m3u.binding.apply { etName.setText("Kitchen"); includedButton.buttonPositive.performClick() }

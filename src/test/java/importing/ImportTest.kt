@@ -23,6 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -103,6 +104,15 @@ class ImportTest {
 
     @Test
     fun importsAnM3uPlaylistAndOpensTheDashboard() {
+        // A playlist that can't be downloaded signs nobody in and opens nothing.
+        val gone = MultiUserDBModel().apply { name = "gone"; p3 = server.baseUrl() + "/gone.m3u"; type = MultiUserViewModel.M3U_TYPE }
+        MultiUserViewModel(UserRepository(app), ToastHelper(app)).loginXtreamM3u(gone, true, false)
+        Robolectric.buildActivity(ImportM3uActivity::class.java).setup()
+        repeat(80) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        assertEquals(app.getString(R.string.unable_load_file), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(AppFixture.prefs().getBoolean("userLogin", false))
+
         val profile = MultiUserDBModel().apply {
             name = "list"; p3 = server.baseUrl() + "/get.php?username=demo&password=demo&type=m3u_plus"
             type = MultiUserViewModel.M3U_TYPE

@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.activity.n_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
@@ -19,6 +21,7 @@ import com.velbevel.devplayer.activities.WelcomeActivity
 import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
 import com.velbevel.ndplayer.activities.DetailActivity
 import com.velbevel.ndplayer.activities.MainActivity
+import com.velbevel.ndplayer.models.FolderModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,6 +65,8 @@ class LocalPlayerTest {
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
+        // A new process starts on the video tab.
+        n_2.j = 0
         Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
         fun add(uri: Uri, path: String, time: Long) = app.contentResolver.insert(uri, ContentValues().apply {
             put("_display_name", path.substringAfterLast('/')); put("_data", path); put("date_modified", time)
@@ -122,6 +127,20 @@ class LocalPlayerTest {
     }
 
     @Test
+    fun theChosenTabStaysOnReturnAndAfterRecreation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().requireViewById<View>(R.id.audioView).performClick()
+        ShadowLooper.idleMainLooper()
+        // Without the permission the screen keeps its list: the recreated one is still audio.
+        controller.recreate()
+        assertEquals(app.getString(R.string.audio), controller.get().requireViewById<TextView>(R.id.tvTitle).text.toString())
+        // A return to the screen lists the tab chosen last.
+        shadowOf(app).grantPermissions(permission)
+        controller.pause().stop().restart().resume()
+        waitFor { names(controller.get().requireViewById(R.id.recyclerView)) == listOf("Music") }
+    }
+
+    @Test
     fun theRateUsDialogShowsOnceTheStartCountPassesEightyAndOpensTheStorePage() {
         shadowOf(app).grantPermissions(permission)
         AppFixture.prefs().edit().putInt("RateUsCount", 80).commit()
@@ -133,6 +152,14 @@ class LocalPlayerTest {
         dialog.requireViewById<View>(R.id.buttonPositive).performClick()
         assertTrue(!dialog.isShowing)
         assertEquals("market", shadowOf(app).nextStartedActivity.data!!.scheme)
+
+        // A return while the dialog is up shows no second one; declining starts the count again.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val shown = ShadowDialog.getShownDialogs().size
+        controller.pause().stop().restart().resume()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.buttonNegative).performClick()
+        assertEquals(0, AppFixture.prefs().getInt("RateUsCount", -1))
     }
 
     @Test
@@ -162,6 +189,11 @@ class LocalPlayerTest {
         assertEquals(StreamLiveExoIJKPlayerActivity::class.java.name, play.component!!.className)
         assertEquals("type_video", play.getStringExtra("type"))
         assertEquals("/sdcard/Movies/c.mp4", play.getStringExtra("url"))
+
+        // A folder with no files says so.
+        val empty = Intent(app, DetailActivity::class.java).putExtra("model", FolderModel().apply { folderId = "/sdcard/Empty" })
+        val none = Robolectric.buildActivity(DetailActivity::class.java, empty).setup().get()
+        waitFor { none.requireViewById<View>(R.id.includeNoDataLayout).visibility == View.VISIBLE }
     }
 
     @Test

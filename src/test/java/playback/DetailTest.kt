@@ -3,6 +3,7 @@ package playback
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.MovieDetailActivity
@@ -71,6 +72,11 @@ class DetailTest {
         val trailer = shadowOf(screen).nextStartedActivity
         assertEquals(YouTubePlayerActivity::class.java.name, trailer.component!!.className)
         assertEquals("dQw4w9WgXcQ", trailer.getStringExtra("youtube_trailer"))
+
+        // Play again: the trailer still follows the player's state through one observer.
+        screen.requireViewById<View>(R.id.tvPlay).performClick()
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get((screen as MovieDetailActivity).viewModel.playerState)
+        assertEquals(1, observers.javaClass.getMethod("size").invoke(observers))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package playback
 
 import android.content.Intent
+import android.view.WindowManager
 import android.widget.TextView
 import com.play66.tean.R
 import com.velbevel.devplayer.activities.ExternalPlayerActivity
@@ -73,6 +74,11 @@ class PlayerTest {
         fun ijkUri(model: StreamDataModel, id: String?, type: String, extension: String? = null) =
             start(model, id, type, extension).ijkBinding.mVideoView.uri.toString()
         assertEquals("$base/live/demo/demo/201.m3u8", ijkUri(stream("201", "live"), "201", "live"))
+        // The media information dialog takes key focus, so that a remote reaches its Close button.
+        val live = start(stream("201", "live"), "201", "live")
+        assertTrue(idleUntil { live.ijkBinding.mVideoView.isPlayerReady() })
+        live.showStreamInfo()
+        assertEquals(0, ShadowDialog.getLatestDialog().window!!.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         assertEquals("$base/live/demo/demo/7.m3u8", ijkUri(stream("7", "radio"), "7", "radio"))
         assertEquals("$base/series/demo/demo/3021.mkv", ijkUri(stream("301", "series"), "3021", "series", "mkv"))
         val archive = "$base/timeshift/demo/demo/60/2026-01-01:10-00/201.ts"

@@ -169,6 +169,8 @@ class ToolsTest {
         waitFor { speed() != null }
         assertTrue(speed()!! > 0)
         assertEquals(screen.calculateNeedleAngle(speed()!!).toFloat(), screen.binding.ivNeedle.rotation)
+        // Past 100 Mbps the needle stays at the end of the dial.
+        assertEquals(240, screen.calculateNeedleAngle(150.0))
         // A download that fails reads as no speed.
         prefs().edit().putString("speed_test_url", server.baseUrl() + "/missing").commit()
         screen.binding.testButton.performClick()

@@ -87,9 +87,10 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
                     this
                 )
             binding.viewPager.adapter = favouriteAdapter
+            // The callbacks of an earlier favourites list are dropped before new ones are added.
+            binding.viewPager.clearOnPageChangeListeners()
             binding.indicator.attachToPager(binding.viewPager, IndicatorCallback())
-            // A new page-change callback is added each time this runs, and the adapter is replaced
-            // each time favourites arrive.
+            // The adapter and the page-change callback are replaced each time favourites arrive.
             binding.viewPager.addOnPageChangeListener(pageChangeCallback)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -60,7 +60,7 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
     private var openSearchOnStart = false
 
     private var isFromActivity = false
-    private var isFirstLoad = false
+    private var isFirstLoad = true
 
     private var allStreams: ArrayList<StreamDataModel> = ArrayList()
 

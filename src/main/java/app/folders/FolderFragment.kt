@@ -52,6 +52,11 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
         mediaType = bundle?.getString("type") ?: "type_video"
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", mediaType)
+    }
+
     override fun setupViews() {
         binding.includeAppBar.tvTitle.text  = if (mediaType == "type_video") {
             requireContext().getString(R.string.videos)

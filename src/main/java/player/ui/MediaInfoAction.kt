@@ -160,6 +160,8 @@ class MediaInfoAction(
                         }
                         // Showing the dialog fires CloseButtonStyler.onShow.
                         alertDialog?.show()
+                        // Once shown, the window takes key focus, so the Close button can be reached.
+                        alertDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                     }
                 }
             }

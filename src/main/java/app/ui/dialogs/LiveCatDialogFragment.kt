@@ -198,7 +198,7 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
         }, false)
         recyclerViewCat.adapter = categoryAdapter
 
-        for (i in 0 until BasePlayerActivity.categoryList.size - 1) {
+        for (i in BasePlayerActivity.categoryList.indices) {
             if (BasePlayerActivity.currentCategory?.categoryId == BasePlayerActivity.categoryList[i].categoryId) {
                 recyclerViewCat.scrollToPosition(i)
                 break
@@ -223,7 +223,7 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
         super.onSaveInstanceState(outState)
         try {
             outState.putParcelable("model", BasePlayerActivity.currentStream)
-            outState.putParcelable("model", BasePlayerActivity.currentCategory)
+            outState.putParcelable("category", BasePlayerActivity.currentCategory)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -8,6 +8,7 @@ import com.velbevel.devplayer.viewmodels.AppUpdateViewModel
 import com.play66.tean.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.BackClickListener
 import ui.BaseActivity
@@ -33,6 +34,7 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(
     private val viewModel: AppUpdateViewModel by viewModels()
 
     var checkingUpdate: Boolean = false
+    private val updateChecks = CompositeDisposable()
 
     override fun setupViews() {
         binding.apply {
@@ -109,8 +111,14 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(
         val subscribed = source.subscribeOn(workScheduler)
         val mainScheduler = AndroidSchedulers.mainThread()
         // Results go to UpdateConsumer, which is given this activity.
-        subscribed
+        updateChecks.add(subscribed
             .observeOn(mainScheduler)
-            .subscribe(UpdateConsumer(this))
+            .subscribe(UpdateConsumer(this)))
+    }
+
+    // A check still running when the screen goes is dropped with it.
+    override fun onDestroy() {
+        updateChecks.clear()
+        super.onDestroy()
     }
 }

@@ -28,7 +28,9 @@ class ImportM3uActivity : M3uBaseActivity<ActivityImportBinding>(ActivityImportB
     override fun setupListeners() = Unit
 
     override fun observeViewModel() = with(viewModel) {
-        m3uSaved.observe(this@ImportM3uActivity) {
+        m3uSaved.observe(this@ImportM3uActivity) { saved ->
+            // A failed download or parse leaves the user signed out on this screen.
+            if (saved != true) return@observe
             PreferenceStore.editor?.apply {
                 putString("login_type", "xtream code m3u")
                 apply()

@@ -60,6 +60,8 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
 
     private var youTubePlayer: YouTubePlayer? = null
     private var trailerListener: AbstractYouTubePlayerListener? = null
+    /** Set once the inline player failed and was released; a released player can't be set up again. */
+    private var isTrailerReleased = false
 
     @Inject
     lateinit var downloadHelper: DownloadHelper
@@ -349,13 +351,13 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
     // Plays the trailer inline when enabled in the settings and the stream has one,
     // otherwise keeps the backdrop header.
     fun setupTrailer() {
-        // All four checks must pass. "lockLol" defaults to true when unset, but
-        // "enableMovieTrailer" defaults to false and must be turned on. If Prefs.prefs is null,
-        // the second check fails, so no trailer plays.
+        // All four checks must pass, and the inline player must not have been released.
+        // "lockLol" defaults to true when unset, but "enableMovieTrailer" defaults to false and
+        // must be turned on. If Prefs.prefs is null, the second check fails, so no trailer plays.
         if (Prefs.prefs?.getBoolean("lockLol", true) != false &&
             Prefs.prefs?.getBoolean("enableMovieTrailer", false) == true &&
             AppUtils.isTrailerAllowed(true) &&
-            !streamData?.youtubeTrailer.isNullOrEmpty()
+            !streamData?.youtubeTrailer.isNullOrEmpty() && !isTrailerReleased
         ) {
             // Showing the trailer swaps which play control is visible: the header one is hidden
             // and the one in the action row is shown.
@@ -392,6 +394,8 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                         // On any player error, the player is released and the header play control
                         // is restored in place of the trailer.
                         playerView.release()
+                        this@MovieDetailActivity.youTubePlayer = null
+                        isTrailerReleased = true
                         binding.includeTopDetails?.layoutPlay?.show(true)
                         playerView.hide(true)
                     }
@@ -432,7 +436,8 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
             R.id.ivPlay,
             R.id.tvPlay,
             R.id.layoutPlay -> streamData?.let { data ->
-                viewModel.playerState.observeWith(this) { setupTrailer() }
+                // One observer for the screen, however often play is tapped.
+                if (!viewModel.playerState.hasObservers()) viewModel.playerState.observeWith(this) { setupTrailer() }
                 // A null streamId is sent as an empty string.
                 viewModel.play(data.streamId ?: "")
             }

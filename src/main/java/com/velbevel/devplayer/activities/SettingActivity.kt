@@ -177,16 +177,16 @@ class SettingActivity :
             getBinding().checkboxAppLockFingerprint?.gone(true)
         }
 
-        getBinding().radioDefaultCast.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultStream, focusScale, null)
-        getBinding().radioCastTs.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultStream, focusScale, null)
-        getBinding().radioCastM3u8.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultStream, focusScale, null)
+        getBinding().radioDefaultCast.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultCast, focusScale, null)
+        getBinding().radioCastTs.onFocusChangeListener = FocusScaleListener(getBinding().radioCastTs, focusScale, null)
+        getBinding().radioCastM3u8.onFocusChangeListener = FocusScaleListener(getBinding().radioCastM3u8, focusScale, null)
         getBinding().radioDefaultStream.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultStream, focusScale, null)
         getBinding().radioTs.onFocusChangeListener = FocusScaleListener(getBinding().radioTs, focusScale, null)
         getBinding().radioM3u8.onFocusChangeListener = FocusScaleListener(getBinding().radioM3u8, focusScale, null)
         getBinding().radio12.onFocusChangeListener = FocusScaleListener(getBinding().radio12, focusScale, null)
         getBinding().radio24.onFocusChangeListener = FocusScaleListener(getBinding().radio24, focusScale, null)
         getBinding().radioHardwareDecode.onFocusChangeListener = FocusScaleListener(getBinding().radioHardwareDecode, focusScale, null)
-        getBinding().radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(getBinding().radioHardwareDecode, focusScale, null)
+        getBinding().radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(getBinding().radioSoftwareDecoder, focusScale, null)
         getBinding().buttonUserAgentSave.onFocusChangeListener = ButtonFocusListener(getBinding().buttonUserAgentSave, this, false)
         getBinding().radioInternal.text =
             "${getString(R.string.epg)} ${getString(R.string.internal)}"

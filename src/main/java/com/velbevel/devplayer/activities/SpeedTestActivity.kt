@@ -54,7 +54,7 @@ class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>(ActivitySpeedTe
 
     /**
      * toInt truncates, so 5 Mbps gives 5*6+30 = 60° and 20 Mbps gives 10*3+90 = 120°. Speeds above
-     * 100 return 0 and put the needle back at the start. A negative speed falls into the first
+     * 100 keep the needle at the end of the dial, 240°. A negative speed falls into the first
      * branch and gives a negative angle.
      */
     fun calculateNeedleAngle(speed: Double): Int {
@@ -64,7 +64,7 @@ class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>(ActivitySpeedTe
             speed <= 30.0 -> ((speed - 10) * 3 + 90).toInt() // 10-30 Mbps mapped to 90-150°
             speed <= 50.0 -> ((speed - 30) * 1.5 + 150).toInt() // 30-50 Mbps mapped to 150-180°
             speed <= 100.0 -> ((speed - 50) * 1.2 + 180).toInt() // 50-100 Mbps mapped to 180-240°
-            else -> 0 // Beyond 100 Mbps
+            else -> 240 // Beyond 100 Mbps the needle stays at the end of the dial
         }
     }
 }

@@ -27,6 +27,7 @@ class SplashActivity : BaseActivity2() {
 
     private lateinit var binding: ActivitySplashBinding
     private var fingerprintAvailable = false
+    private val handler = Handler(Looper.getMainLooper())
 
     public override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -77,10 +78,16 @@ class SplashActivity : BaseActivity2() {
             fingerprintAvailable = biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
         }
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (fingerprintAvailable) unlockApp() else refreshDataAndNavigate()
         }, 2000)
 
+    }
+
+    // Leaving within the two seconds drops the pending navigation with the screen.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {

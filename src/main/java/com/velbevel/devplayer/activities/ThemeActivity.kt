@@ -64,6 +64,9 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(
         binding.radioTheme4.apply {
             onFocusChangeListener = FocusScaleListener(this, 1.09f, null)
         }
+        binding.radioTheme5.apply {
+            onFocusChangeListener = FocusScaleListener(this, 1.09f, null)
+        }
     }
 
     companion object {

@@ -53,6 +53,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             }
         }
 
+    /** The rate-us dialog while it is up, so that a return to this screen doesn't show another. */
+    private var rateDialog: Dialog? = null
+
     override fun setupData(){}
 
     override fun setupObservers() {}
@@ -182,7 +185,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
            val count = PreferenceHolder.preferences?.getInt("RateUsCount",0) ?: 0
            // The stored count is read before it is incremented. It first exceeds 80 on the 82nd
            // call, after 81 earlier increments.
-           if (count > 80) {
+           if (count > 80 && rateDialog?.isShowing != true) {
                val dialog = Dialog(this).apply {
                    window?.attributes?.windowAnimations = R.style.DialogAnimationBottomToTop
                    // requestWindowFeature must come before setContentView, or Android throws.
@@ -200,7 +203,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
                    }
 
                    val buttonNegative = dialog.findViewById<Button>(R.id.buttonNegative)
-                   buttonNegative.setOnClickListener { dialog.dismiss() }
+                   // Declining starts the count again.
+                   buttonNegative.setOnClickListener {
+                       dialog.dismiss()
+                       PreferenceHolder.editor?.putInt("RateUsCount", 0)?.apply()
+                   }
 
                    buttonPositive.onFocusChangeListener =
                        ButtonFocusListener(buttonPositive, this, false)
@@ -210,6 +217,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
 
                    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                    dialog.show()
+                   rateDialog = dialog
                }
            }
            // The counter is incremented on every call, whether or not the dialog was shown.

@@ -203,8 +203,11 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 msgTogglePlay -> {
                     // Live streams ignore the play toggle message.
                     if (streamType != "live") {
-                        playerViewModel.playerState?.playPauseButton?.performClick()
-                        startPlayback()
+                        if (isDefaultPlayer()) {
+                            ijkBinding.mVideoView.togglePlayPause()
+                        } else {
+                            playerViewModel.playerState?.playPauseButton?.performClick()
+                        }
                     }
                 }
             }
@@ -493,7 +496,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 helper.setupControls(false)
             }
         }
-        if (streamType != "type_video" || streamType != "type_audio") {
+        if (streamType != "type_video" && streamType != "type_audio") {
             val progressSavedObserver = ProgressSavedObserver(this)
             playerViewModel.progressSaved.observe(this, Observer(progressSavedObserver))
             val redirectedUrlObserver = RedirectedUrlObserver(this)
@@ -611,7 +614,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
 
     /**
      * autoEnterPip true only refreshes the PiP parameters, which is used while already in PiP.
-     * False asks the system to enter PiP now.
+     * False asks the system to enter PiP now. playing true shows the play icon, for a paused player.
      */
     fun updatePipActions(playing: Boolean, autoEnterPip: Boolean) {
         val sdkInt = Build.VERSION.SDK_INT
@@ -693,10 +696,10 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             if (allowed) {
                 hideControls()
                 if (isDefaultPlayer()) {
-                    updatePipActions(ijkBinding.mVideoView.isPlaying, false)
+                    updatePipActions(!ijkBinding.mVideoView.isPlaying, false)
                 } else {
                     playerViewModel.playerState?.exoPlayer?.let {
-                        updatePipActions(it.isPlaying, false)
+                        updatePipActions(!it.isPlaying, false)
                     }
                 }
             } else {
@@ -932,6 +935,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         }
         pausePlayback()
         releasePlayer()
+        sleepTimer?.cancel()
     }
 
     final override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
