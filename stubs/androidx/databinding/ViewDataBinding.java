@@ -33,7 +33,7 @@ public abstract class ViewDataBinding {
      * Rebinding is requested after a change. The stand-in runs the pending bindings at once on
      * the calling thread instead of on the next frame.
      */
-    protected void p() {
+    protected void requestRebind() {
         executePendingBindings();
     }
 
@@ -41,7 +41,7 @@ public abstract class ViewDataBinding {
      * Notifies observers of the binding's properties that one changed. Nothing in the app
      * observes a binding, so no one is told.
      */
-    protected void i() {
+    protected void notifyChange() {
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class ViewDataBinding {
      * "layout/name_0", bound views "binding_N") goes to slot N; any other view whose id is a key
      * of viewIds goes to that key's slot. A slot keeps the first view found for it.
      */
-    protected static void o(View root, Object[] bindings, SparseIntArray viewIds, boolean isRoot) {
+    protected static void mapBindings(View root, Object[] bindings, SparseIntArray viewIds, boolean isRoot) {
         int slot = -1;
         Object tag = root.getTag();
         if (tag instanceof String) {
@@ -72,7 +72,7 @@ public abstract class ViewDataBinding {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int index = 0; index < group.getChildCount(); index++) {
-                o(group.getChildAt(index), bindings, viewIds, false);
+                mapBindings(group.getChildAt(index), bindings, viewIds, false);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 /**
  * Base of the activities that show a hand-written binding: onCreate inflates it with the
  * subclass's inflater, sets it as the content and runs the template methods. The other named
- * binding bases (ui.*, t3.*, f5.*) are this class; each subclass overrides the hooks it uses.
+ * binding bases (ui.*) are this class; each subclass overrides the hooks it uses.
  */
 abstract class BaseActivity<B : Any>(private val inflate: (LayoutInflater) -> B) : BaseActivity2() {
 

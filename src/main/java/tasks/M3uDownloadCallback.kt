@@ -7,7 +7,7 @@ import com.velbevel.devplayer.viewmodels.ImportViewModel
 class M3uDownloadCallback(private val viewModel: ImportViewModel) {
 
     fun onDownloaded(path: String) {
-        viewModel.statusLiveData.postValue(viewModel.util.getString(R.string.parsing_file))
+        viewModel.statusLiveData.postValue(viewModel.context.getString(R.string.parsing_file))
         viewModel.downloadedFile.complete(path)
     }
 

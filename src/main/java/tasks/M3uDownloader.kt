@@ -13,7 +13,7 @@ class M3uDownloader(private val viewModel: ImportViewModel) {
 
     fun download(callback: M3uDownloadCallback) {
         val url = PreferenceStore.getString("m3u_url", "")
-        val file = File(viewModel.util.cacheDir, "playlist.m3u")
+        val file = File(viewModel.context.cacheDir, "playlist.m3u")
         viewModel.viewModelScope.launch {
             try {
                 withContext(viewModel.importRepository.dispatcherProvider.dispatcher) {

@@ -3,7 +3,7 @@ package ui
 import android.widget.RadioGroup
 import com.velbevel.devplayer.activities.AppLanguageActivity
 import prefs.PreferenceStore
-import utils.ActivityPlayerSelectionBinding
+import utils.DashboardState
 import utils.LocaleNames
 
 /** App language screen: a button's id is its index in the codes; the code is stored as "language" and applied. */
@@ -14,7 +14,7 @@ class LanguageCheckListener(private val activity: AppLanguageActivity, private v
         PreferenceStore.putString("language", code)
         PreferenceStore.editor?.apply()
         LocaleNames.applyLocale(activity)
-        ActivityPlayerSelectionBinding.shouldRecreate = true
+        DashboardState.shouldRecreate = true
         activity.recreate()
     }
 }

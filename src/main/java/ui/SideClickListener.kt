@@ -2,7 +2,7 @@ package ui
 
 import android.view.View
 import com.velbevel.devplayer.activities.DashboardActivity
-import utils.ActivityPlayerSelectionBinding
+import utils.DashboardState
 
 /** Index 0 is the home tab, 1 the playlist tab (shown in the live tab's place when live TV is hidden). */
 class SideClickListener(private val activity: DashboardActivity, private val index: Int) : View.OnClickListener {
@@ -10,7 +10,7 @@ class SideClickListener(private val activity: DashboardActivity, private val ind
         when (index) {
             0 -> activity.showHomeTab()
             else -> {
-                ActivityPlayerSelectionBinding.currentTab = 5
+                DashboardState.currentTab = 5
                 activity.updateHeader()
                 activity.setTabStates(playlist = true)
                 activity.showContentFragment(2, "playlist")

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * The app's toasts. An instance, built with the application context, serves the view models; the
@@ -44,5 +45,11 @@ class ToastHelper(val context: Context) {
 
         @JvmStatic
         fun makeText(duration: Int, kind: Int, context: Context, text: String) = make(duration, kind, context, text)
+
+        /** Shows the text through the application, for callers without a context at hand. */
+        @JvmStatic
+        fun showAppToast(duration: Int, kind: Int, text: String) {
+            make(duration, kind, AppActivity.getInstance(), text).show()
+        }
     }
 }

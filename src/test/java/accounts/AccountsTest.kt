@@ -32,7 +32,7 @@ import java.net.ServerSocket
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
-/** Launch, welcome, Xtream login, playlist user, profiles and account info (J1-J5, J24). */
+/** Launch, welcome, Xtream login, playlist user, profiles and account info. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
 

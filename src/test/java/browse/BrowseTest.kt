@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PreferenceStore
 import server.ProviderServer
 import support.AppFixture
-import utils.ActivityPlayerSelectionBinding
+import utils.DashboardState
 import java.util.concurrent.TimeUnit
 
 /** The dashboard and the browsing screens, on a signed-in profile whose catalogue the import repository fetched. */
@@ -64,7 +64,7 @@ class BrowseTest {
     fun setUp() {
         server = AppFixture.startServer()
         AppFixture.signIn(server)
-        ActivityPlayerSelectionBinding.currentTab = 0
+        DashboardState.currentTab = 0
         val import = ImportRepository(AppFixture.app)
         listOf("vod", "series", "live").forEach { import.fetchCategories("get_${it}_categories") }
         listOf("get_vod_streams", "get_series", "get_live_streams").forEach { import.fetchStreams(it) }
@@ -98,7 +98,7 @@ class BrowseTest {
         return adapter.createViewHolder(this, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
-    /** J8: tabs, header, sort, search, drawer, back and exit, the portal's log, auto-play, cast button, refresh. */
+    /** Tabs, header, sort, search, drawer, back and exit, the portal's log, auto-play, cast button, refresh. */
     @Test
     fun dashboardTabs() {
         prefs.edit().putBoolean("auto_play_live_channel", true).putBoolean("hideLiveTv", true).commit()
@@ -160,7 +160,7 @@ class BrowseTest {
         assertFalse(prefs.getBoolean("movieDataApiStatus", true))
     }
 
-    /** J9: the home rows, opening titles behind the parental PIN, un-favouriting, deleting a playlist. */
+    /** The home rows, opening titles behind the parental PIN, un-favouriting, deleting a playlist. */
     @Test
     fun home() {
         runBlocking {
@@ -210,7 +210,7 @@ class BrowseTest {
         return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as StreamListFragment
     }
 
-    /** J10: a category's streams, other categories, search, the view toggles, a title opened, radio. */
+    /** A category's streams, other categories, search, the view toggles, a title opened, radio. */
     @Test
     fun streamsByCategory() {
         val fragment = streamList("movie", CategoryModel().apply { id = "1"; categoryName = "Action"; streamType = "movie" })
@@ -253,7 +253,7 @@ class BrowseTest {
         assertEquals(listOf("Demo FM"), (radio.recyclerView.adapter as StreamListAdapter).streams.map { it.name })
     }
 
-    /** J11: the dashboard-view settings choose the category grid for movies and the live view for live. */
+    /** The dashboard-view settings choose the category grid for movies and the live view for live. */
     @Test
     fun categoryAndLiveViews() {
         prefs.edit().putInt("movieDashboardContentView", 1).putInt("liveDashboardView", 3).commit()
@@ -276,7 +276,7 @@ class BrowseTest {
         assertEquals(1, live.recyclerView.adapter!!.itemCount)
     }
 
-    /** J12: each entry of the more tab opens its screen, and the last one logs out. */
+    /** Each entry of the more tab opens its screen, and the last one logs out. */
     @Test
     fun moreMenu() {
         val screens = listOf(
@@ -303,7 +303,7 @@ class BrowseTest {
         assertTrue(dash.isFinishing)
     }
 
-    /** J28: the about screen's version and links, the other apps' store links, the sport guide page, the port screen. */
+    /** The about screen's version and links, the other apps' store links, the sport guide page, the port screen. */
     @Test
     fun aboutOtherAppsSportGuideAndPort() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()

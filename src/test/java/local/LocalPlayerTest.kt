@@ -11,7 +11,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.activity.n_2
+import com.velbevel.ndplayer.activities.HomeTab
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import support.AppFixture
 
-/** J29-J31: the local player's home, a folder's files and the validity check before them. */
+/** The local player's home, a folder's files and the validity check before them. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class LocalPlayerTest {
@@ -66,7 +66,7 @@ class LocalPlayerTest {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
         // A new process starts on the video tab.
-        n_2.j = 0
+        HomeTab.selected = 0
         Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
         fun add(uri: Uri, path: String, time: Long) = app.contentResolver.insert(uri, ContentValues().apply {
             put("_display_name", path.substringAfterLast('/')); put("_data", path); put("date_modified", time)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import support.AppFixture
 
-/** J13 and J14: the movie and series screens, reached as the stream list opens them. */
+/** The movie and series screens, reached as the stream list opens them. */
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
     private val server = AppFixture.startServer().also { AppFixture.signIn(it) }

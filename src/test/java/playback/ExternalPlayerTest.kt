@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import storage.ExternalPlayerDataBase
 import support.AppFixture
 
-/** J17 and J18: handing a stream to MX, VLC or an added player, and the external players and per-type choice. */
+/** Handing a stream to MX, VLC or an added player, and the external players and per-type choice. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalPlayerTest {
     private val app = AppFixture.app

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.AppFixture
 import utils.PlayerUtils
 
-/** J16: the player screen started as the app starts it, and the rules of what it plays where. */
+/** The player screen started as the app starts it, and the rules of what it plays where. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     private val server = AppFixture.startServer().also { AppFixture.signIn(it) }

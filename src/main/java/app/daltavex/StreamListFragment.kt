@@ -48,7 +48,7 @@ class StreamListFragment : BaseBindingFragment<StreamLayoutBinding>(
     lateinit var popUpHelper: PopUpHelper
     private var streamAdapter: StreamListAdapter? = null
     private var liveAdapter: StreamGridAdapter? = null
-    var isRefreshing = false
+    var isSearchOpen = false
 
     private var handler: Handler? = null
     private var pendingRunnable: Runnable? = null

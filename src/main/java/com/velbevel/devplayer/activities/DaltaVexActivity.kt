@@ -4,13 +4,13 @@ import android.content.res.Configuration
 import com.play66.tean.R
 import databinding.ActivityEnterBinding
 import app.daltavex.DaltaVexFragment
-import ui.DaltaVexBaseActivity
+import base.BaseActivity
 import utils.AppUtils
 
 /**
  * Hosts DaltaVexFragment in fragmentContainer.
  */
-class DaltaVexActivity : DaltaVexBaseActivity<ActivityEnterBinding>(ActivityEnterBinding::inflate) {
+class DaltaVexActivity : BaseActivity<ActivityEnterBinding>(ActivityEnterBinding::inflate) {
 
     override fun setupListeners() = Unit
 

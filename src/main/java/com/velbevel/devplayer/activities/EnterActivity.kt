@@ -7,7 +7,7 @@ import app.daltavex.DaltaVexFragment as EnterFragment
 import com.play66.tean.R
 import utils.AppInitializer
 import utils.AppUtils
-import t3.BaseActivity3
+import base.BaseActivity3
 
 class EnterActivity : BaseActivity3() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import prefs.PreferenceStore
 import fragment.ParentalContentFragment
 import fragment.UpdateFragment
 import listener.DialogCallback
-import ui.BaseTabActivity
+import base.BaseActivity
 import ui.BiometricAuthCallback
 import utils.AppUtils
 import app.dialog.DialogUtils
@@ -20,7 +20,7 @@ import app.dialog.DialogUtils
 /**
  * Content stays behind the PIN dialog; the tabs are built only after the PIN is confirmed.
  */
-class ParentalControlActivity : BaseTabActivity<ActivityParentalControlBinding>(
+class ParentalControlActivity : BaseActivity<ActivityParentalControlBinding>(
     ActivityParentalControlBinding::inflate
 ) {
     /**

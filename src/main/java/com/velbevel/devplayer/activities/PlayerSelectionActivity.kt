@@ -9,7 +9,7 @@ import extensions.visible
 import storage.ExternalPlayerDataBase
 import prefs.PreferenceStore
 import ui.BackClickListener2
-import ui.BaseViewBindingActivity
+import base.BaseActivity
 import ui.CatchUpSpinnerListener
 import ui.LiveSpinnerListener
 import ui.MovieSpinnerListener
@@ -22,7 +22,7 @@ import ui.SeriesSpinnerListener
  * position maps directly to an index in players.
  */
 class PlayerSelectionActivity :
-    BaseViewBindingActivity<ActivityPlayerSelectionBinding>(ActivityPlayerSelectionBinding::inflate) {
+    BaseActivity<ActivityPlayerSelectionBinding>(ActivityPlayerSelectionBinding::inflate) {
 
     val externalPlayerDataBase: ExternalPlayerDataBase by lazy { ExternalPlayerDataBase(this) }
 

@@ -2,7 +2,7 @@ package com.velbevel.devplayer.activities
 
 import android.os.Bundle
 import com.play66.tean.R
-import ui.BaseActivity2
+import base.BaseActivity2
 import utils.AppInitializer
 
 class PortActivity : BaseActivity2() {

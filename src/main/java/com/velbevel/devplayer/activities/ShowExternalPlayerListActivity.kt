@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BackClickListener2
-import base.BaseViewModelActivity
+import base.BaseActivity
 import base.ConfirmAddPlayerListener
 import com.velbevel.devplayer.players.viewmodels.ExternalPlayerViewModel
 import com.play66.tean.R
@@ -14,7 +14,7 @@ import extensions.setGoneIf
 import extensions.setVisibleIf
 import app.dialog.DialogUtils
 
-class ShowExternalPlayerListActivity : BaseViewModelActivity<ActivityShowExternalPlayerBinding>(ActivityShowExternalPlayerBinding::inflate),
+class ShowExternalPlayerListActivity : BaseActivity<ActivityShowExternalPlayerBinding>(ActivityShowExternalPlayerBinding::inflate),
     ExternalPlayerAdapter.ExternalPlayerAdapterListener {
 
     private val viewModel: ExternalPlayerViewModel by viewModels()

@@ -1,14 +1,14 @@
 package com.velbevel.devplayer.activities
 
 import android.content.res.Configuration
-import base.BaseFragmentActivity
+import base.BaseActivity
 import com.play66.tean.R
 import app.userform.ActivityStreamFragmentBinding
 import app.daltavex.StreamListFragment
 import utils.AppUtils
 import utils.PermissionHelper
 
-class StreamFragmentActivity : BaseFragmentActivity<ActivityStreamFragmentBinding>(ActivityStreamFragmentBinding::inflate) {
+class StreamFragmentActivity : BaseActivity<ActivityStreamFragmentBinding>(ActivityStreamFragmentBinding::inflate) {
 
     override fun onSetupEmpty() {
 

@@ -3,8 +3,8 @@ package com.velbevel.devplayer.activities
 import com.play66.tean.R
 import app.userform.ActivityThemeBinding
 import utils.FocusScaleListener
-import t3.BaseActivity
-import t3.ThemeCheckedChangeListener
+import base.BaseActivity
+import tools.ThemeCheckedChangeListener
 import prefs.PreferenceStore
 import extensions.ViewExtensions
 

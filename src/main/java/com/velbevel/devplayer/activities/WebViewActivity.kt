@@ -10,8 +10,8 @@ import com.play66.tean.R
 import app.userform.ActivityWebViewBinding
 import app.userform.AppBarBinding
 import app.userform.ProgressBarBinding
-import t3.WebChromeListener
-import t3.WebViewListener
+import tools.WebChromeListener
+import tools.WebViewListener
 
 class WebViewActivity : AppCompatActivity() {
 

@@ -26,7 +26,7 @@ class ImportViewModel(
     val toastHelper: ToastHelper
 ) : ViewModel() {
 
-    val util: Context get() = toastHelper.context
+    val context: Context get() = toastHelper.context
 
     // Status codes of the Xtream import steps, in their order
     val vodCategoryStatus = "0"

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 
-import androidx.activity.n_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -20,7 +19,7 @@ import com.velbevel.devplayer.activities.Check123Activity
 import com.play66.tean.R
 
 import dagger.hilt.android.AndroidEntryPoint
-import f5.BaseActivity
+import base.BaseActivity
 
 import prefs.PreferenceStore as PreferenceHolder
 
@@ -69,7 +68,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             })
             //highlight icon
             updateTabStyles(true, false)
-            n_2.j = 0
+            HomeTab.selected = 0
 
         }
         binding?.navigation?.audioView?.setOnClickListener {
@@ -80,7 +79,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             })
             //highlight icon
             updateTabStyles(false, true)
-            n_2.j = 1
+            HomeTab.selected = 1
         }
         binding?.buttonGrant?.setOnClickListener {
             PermissionHelper.requestPermissions(this, permissionLauncher)
@@ -181,7 +180,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
            binding?.llPermissionRequired?.visibility = View.GONE
            binding?.llSettingPermission?.visibility = View.GONE
            binding?.navigation?.navigation?.visibility = View.VISIBLE
-           // ⭐ Рейтинг-диалог
+           // Rate-us dialog
            val count = PreferenceHolder.preferences?.getInt("RateUsCount",0) ?: 0
            // The stored count is read before it is incremented. It first exceeds 80 on the 82nd
            // call, after 81 earlier increments.
@@ -231,9 +230,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
     fun restoreSelectedTab() {
         // Only 0 and 1 are handled. Any other value leaves the container and tab styling
         // unchanged.
-        when (n_2.j) {
+        when (HomeTab.selected) {
             0 -> {
-                n_2.j = 0
+                HomeTab.selected = 0
                 binding?.navigation?.apply {
                     ivAudio.setImageResource(R.drawable.ic_audio_unselected)
                     ivVideo.setImageResource(R.drawable.ic_video_selected)
@@ -245,7 +244,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
             }
 
             1 -> {
-                n_2.j = 1
+                HomeTab.selected = 1
                 binding?.navigation?.apply {
                     ivAudio.setImageResource(R.drawable.ic_audio_selected)
                     ivVideo.setImageResource(R.drawable.ic_video_unselected)

@@ -1,8 +1,7 @@
 // Stand-in for Google Cast (play-services-cast-framework), which no package registry serves and
 // which needs Google Play services and cast devices on the network. This plain stand-in keeps the
 // shared context, its session manager and the registered listeners; no cast device is ever found,
-// so there is never a session and the cast state stays NO_DEVICES_AVAILABLE. The short member
-// names are the ones the dashboard calls.
+// so there is never a session and the cast state stays NO_DEVICES_AVAILABLE.
 package com.google.android.gms.cast.framework
 
 import android.content.Context
@@ -22,64 +21,59 @@ interface CastStateListener {
 /** A connection to a cast device; none is ever made here. */
 class CastSession
 
-/**
- * Told of a session's life: d ending, e resumed, f ended, h started, j start failed, k resumed
- * after suspension, m suspended, n starting, o resuming.
- */
+/** Told of a session's life. */
 interface SessionManagerListener<T> {
-    fun d(session: T, code: Int)
-    fun e(session: T, sessionId: String)
-    fun f(session: T, error: Int)
-    fun h(session: T, sessionId: String)
-    fun j(session: T, code: Int)
-    fun k(session: T, wasSuspended: Boolean)
-    fun m(session: T, code: Int)
-    fun n(session: T)
-    fun o(session: T)
+    fun onSessionResumeFailed(session: T, error: Int)
+    fun onSessionResuming(session: T, sessionId: String)
+    fun onSessionEnded(session: T, error: Int)
+    fun onSessionStarted(session: T, sessionId: String)
+    fun onSessionStartFailed(session: T, error: Int)
+    fun onSessionResumed(session: T, wasSuspended: Boolean)
+    fun onSessionSuspended(session: T, reason: Int)
+    fun onSessionStarting(session: T)
+    fun onSessionEnding(session: T)
 }
 
 class SessionManager {
     val listeners = ArrayList<SessionManagerListener<CastSession>>()
 
     /** Adds a session listener. */
-    fun a(listener: SessionManagerListener<CastSession>) {
+    fun addSessionManagerListener(listener: SessionManagerListener<CastSession>) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
     /** The current cast session: none, as no device is ever connected. */
-    fun c(): CastSession? = null
+    val currentCastSession: CastSession? = null
 
     /** Removes a session listener. */
-    fun e(listener: SessionManagerListener<CastSession>) {
+    fun removeSessionManagerListener(listener: SessionManagerListener<CastSession>) {
         listeners.remove(listener)
     }
 }
 
 class CastContext private constructor() {
-    private val sessionManager = SessionManager()
+    /** The session manager. */
+    val sessionManager = SessionManager()
     val castStateListeners = ArrayList<CastStateListener>()
     val castState = CastState.NO_DEVICES_AVAILABLE
 
     /** Adds a cast-state listener and tells it the current state. */
-    fun a(listener: CastStateListener) {
+    fun addCastStateListener(listener: CastStateListener) {
         castStateListeners.add(listener)
         listener.onCastStateChanged(castState)
     }
 
-    /** The session manager. */
-    fun d(): SessionManager = sessionManager
-
     /** Removes a cast-state listener. */
-    fun g(listener: CastStateListener) {
+    fun removeCastStateListener(listener: CastStateListener) {
         castStateListeners.remove(listener)
     }
 
     companion object {
         private val shared by lazy { CastContext() }
 
-        /** The shared cast context. */
+        /** The shared cast context; the stand-in needs no context to build it. */
         @JvmStatic
-        fun e(): CastContext = shared
+        fun getSharedInstance(context: Context): CastContext = shared
     }
 }
 
@@ -89,7 +83,7 @@ object CastButtonFactory {
      * nothing to offer and is left disabled.
      */
     @JvmStatic
-    fun a(context: Context, button: MediaRouteButton) {
+    fun setUpMediaRouteButton(context: Context, button: MediaRouteButton) {
         button.isEnabled = false
     }
 }

@@ -21,7 +21,7 @@ import com.velbevel.devplayer.activities.PlayerHelper
 import com.velbevel.devplayer.models.StreamDataModel
 import database.StreamDataBase
 import helpers.PopUpHelper
-import ijkcontrols.InfoClickAction
+import player.ui.MediaInfoAction
 import prefs.PreferenceStore
 import utils.PlayerUtils
 import java.lang.ref.WeakReference
@@ -213,10 +213,10 @@ class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragme
     }
 
     override fun showChannelList() {
-        if (streamType != "live" || moreFeaturesFragment?.isAdded == true) return
+        if (streamType != "live" || channelListFragment?.isAdded == true) return
         val fragment = LiveCatDialogFragment()
         fragment.popUpHelper = PopUpHelper()
-        moreFeaturesFragment = fragment
+        channelListFragment = fragment
         fragment.show(supportFragmentManager, "channel_list")
     }
 
@@ -273,7 +273,7 @@ class StreamLiveExoIJKPlayerActivity : BasePlayerActivity(), LiveCatDialogFragme
 
     /** The stream's name and its video and audio formats. */
     override fun showStreamInfo() {
-        if (isDefaultPlayer()) return InfoClickAction(ijkBinding.mVideoView).invoke(ijkBinding.root)
+        if (isDefaultPlayer()) return MediaInfoAction(ijkBinding.mVideoView).invoke(ijkBinding.root)
         val player = playerViewModel.playerState?.exoPlayer
         val lines = listOfNotNull(
             currentStream?.name,

@@ -1,6 +1,0 @@
-package ui
-
-import android.view.LayoutInflater
-
-/** Binding activity base: ViewModel set-up, views, then data. */
-abstract class BaseViewBindingActivity<B : Any>(inflate: (LayoutInflater) -> B) : base.BaseActivity<B>(inflate)

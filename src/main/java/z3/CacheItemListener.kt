@@ -1,8 +1,0 @@
-package z3
-
-import a4.CacheItem
-
-/** Told when a row of the clear screen asks for its data to be deleted. */
-interface CacheItemListener {
-    fun onDeleteRequested(cacheItem: CacheItem)
-}
