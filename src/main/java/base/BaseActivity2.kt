@@ -26,7 +26,7 @@ open class BaseActivity2 : AppCompatActivity() {
     fun applyScreenMode() = setupActivity()
 
     /**
-     * The app uses no ad service: the stand-in leaves both ad containers empty and hidden.
+     * The app uses no ad service: these calls leave both ad containers empty and hidden.
      * loadBanner, loadBannerAd and showAds are the same call under the names the screens use.
      */
     fun loadAds(adContainer: View?, adContainer2: View?) {

@@ -279,7 +279,7 @@ class StreamRepository @Inject constructor(@ApplicationContext context: Context)
                         this.streamId = streamId
                         streamType = "catchup"
                         // The guide's titles come Base64-encoded, as the player API sends them.
-                        name = "${day} ${time.take(5)}  " + String(Base64.decode(row.get("title").asString, Base64.DEFAULT))
+                        name = "$day ${time.take(5)}  " + String(Base64.decode(row.get("title").asString, Base64.DEFAULT))
                         this.url = "${serverUrl.trimEnd('/')}/timeshift/$user/$password/$minutes/$day:${time.take(5).replace(':', '-')}/$streamId.ts"
                     })
                 }

@@ -36,8 +36,8 @@ class ParentalControlDataBase @Inject constructor(@ApplicationContext context: C
             "SELECT c.category_id, c.category_name, EXISTS (SELECT 1 FROM parental_locks l WHERE l.userid=? " +
                 "AND l.stream_type=c.type AND l.category_id=c.category_id) FROM categories c WHERE c.type=?",
             arrayOf(userId, type)
-        ).use { c ->
-            List(c.count) { c.moveToPosition(it); Triple(c.getString(0) ?: "", c.getString(1) ?: "", c.getInt(2) == 1) }
+        ).use { cursor ->
+            List(cursor.count) { cursor.moveToPosition(it); Triple(cursor.getString(0) ?: "", cursor.getString(1) ?: "", cursor.getInt(2) == 1) }
         }
 
     /** Locks or unlocks one category for this profile. */

@@ -11,7 +11,7 @@ class MovieTrailerListener(private val activity: SettingActivity, private val in
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (index != 0) return
         with(PreferenceStore) { "enableMovieTrailer".putBooleanPref(isChecked) }
-        activity.getBinding().checkboxAutoPlayMovieTrailer?.visibleIf(isChecked)
-        activity.getBinding().checkboxMovieTrailerControls?.visibleIf(isChecked)
+        activity.binding.checkboxAutoPlayMovieTrailer.visibleIf(isChecked)
+        activity.binding.checkboxMovieTrailerControls.visibleIf(isChecked)
     }
 }

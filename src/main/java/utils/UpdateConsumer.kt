@@ -12,10 +12,10 @@ class UpdateConsumer(private val callback: UpdateCallback) : Consumer<String> {
     companion object {
         /** Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9". */
         fun isNewer(version: String, current: String): Boolean {
-            val a = version.split(".").map { it.toIntOrNull() ?: 0 }
-            val b = current.split(".").map { it.toIntOrNull() ?: 0 }
-            for (i in 0 until maxOf(a.size, b.size)) {
-                val diff = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            val parts = version.split(".").map { it.toIntOrNull() ?: 0 }
+            val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(parts.size, currentParts.size)) {
+                val diff = parts.getOrElse(i) { 0 } - currentParts.getOrElse(i) { 0 }
                 if (diff != 0) return diff > 0
             }
             return false

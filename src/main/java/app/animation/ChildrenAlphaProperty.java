@@ -29,9 +29,9 @@ public final class ChildrenAlphaProperty extends Property {
     }
 
     @Override
-    public final void set(Object object, Object object2) {
+    public final void set(Object object, Object value) {
         ViewGroup viewGroup = (ViewGroup) object;
-        float alpha = (Float) object2;
+        float alpha = (Float) value;
         viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, alpha);
         // Only current children are updated. Children added later keep their own alpha.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {

@@ -12,6 +12,7 @@ import extensions.ViewExtensions
 import prefs.PreferenceStore as SharedPreferenceManager
 import app.userform.FragmentDaltaVexBinding
 import utils.ButtonFocusListener
+import utils.ToastHelper
 import utils.ProgressUtils as ProgressHelper
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.MultiUserActivity
@@ -127,7 +128,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
                     isValid = false
                     val message = getString(R.string.remove_white_space)
                     if (message.isNotEmpty()) {
-                        android.support.v4.media.d.g(3000, 3, message)
+                        ToastHelper.showAppToast(3000, 3, message)
                     }
                     shakeView(binding.etP3)
                 }
@@ -142,7 +143,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
                     isValid = false
                     val message = getString(R.string.url_not_valid)
                     if (message.isNotEmpty()) {
-                        android.support.v4.media.d.g(3000, 3, message)
+                        ToastHelper.showAppToast(3000, 3, message)
                     }
                     shakeView(binding.etEPG)
                 }
@@ -160,7 +161,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
             }
 
             var found = false
-            for (url in (
+            for (entry in (
                     if (panelNds.isNotEmpty()) {
                         ArrayList(
                             listOf(*panelNds.split(",".toRegex()).toTypedArray())
@@ -173,7 +174,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
                 // An entry that fails to decode becomes an empty string. It cannot match, because
                 // the input is non-empty here, so the loop goes on to the next entry.
                 val decoded = try {
-                    String(Base64.decode(url, Base64.DEFAULT), StandardCharsets.UTF_8)
+                    String(Base64.decode(entry, Base64.DEFAULT), StandardCharsets.UTF_8)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
@@ -202,7 +203,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
             if (!found) {
                 val message = getString(R.string.url_not_valid)
                 if (message.isNotEmpty()) {
-                    android.support.v4.media.d.g(3000, 3, message)
+                    ToastHelper.showAppToast(3000, 3, message)
                 }
             }
         }

@@ -224,13 +224,11 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun observeViewModel() {
-        val vm = viewModel
-
-        vm.refreshEvent.observe(viewLifecycleOwner) {
+        viewModel.refreshEvent.observe(viewLifecycleOwner) {
             onRefresh()
         }
 
-        vm.movies.observe(viewLifecycleOwner) { movies ->
+        viewModel.movies.observe(viewLifecycleOwner) { movies ->
             movieList = movies
             // The `!!` below is safe because `movieList` was just set to this non-empty list. Each
             // emission builds a fresh adapter.
@@ -246,7 +244,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             }
         }
 
-        vm.series.observe(viewLifecycleOwner) { series ->
+        viewModel.series.observe(viewLifecycleOwner) { series ->
             seriesList = series
             if (!series.isNullOrEmpty()) {
                 binding.llOuterRecentSeries.show(true)
@@ -262,7 +260,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
 
         // `movieList` and `seriesList` here hold whatever the movies and series observers last
         // delivered.
-        vm.favourites.observe(viewLifecycleOwner) { fav ->
+        viewModel.favourites.observe(viewLifecycleOwner) { fav ->
             val combined = arrayListOf<StreamDataModel>()
             if (fav.isNullOrEmpty()) {
                 if (!movieList.isNullOrEmpty()) combined.addAll(movieList!!)
@@ -285,7 +283,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             }
         }
 
-        vm.playlists.observe(viewLifecycleOwner) { playlists ->
+        viewModel.playlists.observe(viewLifecycleOwner) { playlists ->
             categoryList = playlists
             if (!categoryList.isNullOrEmpty()) {
                 binding.llPlaylistView.show(true)
@@ -306,14 +304,13 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             }
         }
 
-        vm.recentWatchMovies.observe(viewLifecycleOwner) { movies ->
+        viewModel.recentWatchMovies.observe(viewLifecycleOwner) { movies ->
             if (!movies.isNullOrEmpty()) {
                 // Missing prefs or a missing key fall back to "xtream code api". The label is
                 // replaced only for "xtream code m3u".
                 val loginType = PreferenceStore.prefs?.getString("login_type", "xtream code api") ?: "xtream code api"
                 if ("xtream code m3u" == loginType) {
-                    val label = getString(R.string.continues_watch)
-                    binding.textContinueWatch.text = label
+                    binding.textContinueWatch.text = getString(R.string.continues_watch)
                 }
                 binding.recentWatchMovieView.show(true)
                 // If the fragment is detached, no adapter is made, even though the row has already
@@ -330,7 +327,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             }
         }
 
-        vm.recentWatchSeries.observe(viewLifecycleOwner) { series ->
+        viewModel.recentWatchSeries.observe(viewLifecycleOwner) { series ->
             if (!series.isNullOrEmpty()) {
                 binding.recentWatchSeriesView.show(true)
                 recentWatchSeriesAdapter = StreamAdapter(
@@ -347,15 +344,14 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     override fun setupListeners() {
         val horizontal = LinearLayoutManager.HORIZONTAL
         binding.outerNestedScrollView.setOnScrollChangeListener(ScrollChangeListener(1, this))
-        val vm = viewModel
-        vm.loadMovieCategories()
-        vm.loadSeriesCategories()
-        vm.loadFavourites()
+        viewModel.loadMovieCategories()
+        viewModel.loadSeriesCategories()
+        viewModel.loadFavourites()
         fetchRecentMovies()
         fetchRecentSeries()
         // A full refresh on start is skipped on TV devices.
         if (!AppUtils.isTvDevice()) {
-            vm.refresh()
+            viewModel.refresh()
         }
         ViewUtils.setupView(context, binding.includeNoDataFoundView.root)
         // The row lists scroll horizontally. The playlist list gets its vertical manager in its

@@ -6,15 +6,14 @@ import utils.AppUtils
 import com.play66.tean.R
 
 /**
- * Toolbar search button handler. The fragment's isRefreshing acts as the "search bar open" flag
- * and is flipped on every tap.
+ * Toolbar search button handler: the fragment's isSearchOpen flag is flipped on every tap.
  */
 class SearchToggleListener(private val fragment: StreamListFragment) : (View) -> Unit {
-    override fun invoke(it: View) {
-        AppUtils.hideKeyboard(fragment.context, it)
+    override fun invoke(view: View) {
+        AppUtils.hideKeyboard(fragment.context, view)
         // Closing clears the filter, hides the bar and returns focus to the icon.
-        if (fragment.isRefreshing) {
-            fragment.isRefreshing = !fragment.isRefreshing
+        if (fragment.isSearchOpen) {
+            fragment.isSearchOpen = !fragment.isSearchOpen
             fragment.binding.includeToolbar.searchContainer.visibility = View.GONE
             StreamListFragment.applySearch(fragment, "")
             fragment.binding.includeToolbar.ivSearch.apply {
@@ -27,7 +26,7 @@ class SearchToggleListener(private val fragment: StreamListFragment) : (View) ->
                 )
             }
         } else {
-            fragment.isRefreshing = !fragment.isRefreshing
+            fragment.isSearchOpen = !fragment.isSearchOpen
             // When opening, a leftover query is reset with an empty search, so no stale filter
             // stays applied.
             if (fragment.binding.includeToolbar.etSearchText.text.toString().length > 0) {

@@ -7,7 +7,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -173,9 +172,9 @@ object DialogUtils {
         val jumpTimeDialog = createDialog(context, R.layout.jump_time_dialog)
 
         // Get references to the edit text and buttons
-        val jumpEditText = jumpTimeDialog.findViewById<View>(R.id.jumpEditText) as EditText
-        val buttonPositive = jumpTimeDialog.findViewById<View>(R.id.buttonPositive) as Button?
-        val buttonNegative = jumpTimeDialog.findViewById<View>(R.id.buttonNegative) as Button?
+        val jumpEditText = jumpTimeDialog.findViewById<EditText>(R.id.jumpEditText)
+        val buttonPositive = jumpTimeDialog.findViewById<Button>(R.id.buttonPositive)
+        val buttonNegative = jumpTimeDialog.findViewById<Button>(R.id.buttonNegative)
 
         // Set button texts
         buttonPositive?.text = context.getString(R.string.ok)
@@ -332,7 +331,6 @@ object DialogUtils {
                 window?.attributes?.windowAnimations = R.style.DialogAnimationBottomToTop
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 setContentView(R.layout.confirmation_dialog)
-                val window = window
                 // A touch outside leaves the dialog open, so the user has to choose yes or no.
                 setCanceledOnTouchOutside(false)
                 window?.apply {

@@ -59,7 +59,7 @@ public final class FileListAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they are not stable when items are inserted or removed.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -146,8 +146,7 @@ public final class FileListAdapter extends BaseAdapter {
             else holder.checkBox.setChecked(false);
         }
 
-        holder.checkBox.setOnCheckedChangedListener(new CheckedChangeListener(fileItem, callback) {
-        });
+        holder.checkBox.setOnCheckedChangedListener(new CheckedChangeListener(fileItem, callback));
 
         return listItem;
     }

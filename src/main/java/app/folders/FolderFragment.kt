@@ -61,7 +61,7 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
         binding.includeAppBar.tvTitle.text  = if (mediaType == "type_video") {
             requireContext().getString(R.string.videos)
         } else {
-            this@FolderFragment.getString(R.string.audio)
+            getString(R.string.audio)
         }
 
         binding.swipeRefreshLayout.setOnRefreshListener {
@@ -117,7 +117,7 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Filters on every keystroke. This does nothing until the first list arrives
                     // and an adapter exists.
-                    adapter?.getFilter()?.filter(s.toString())
+                    adapter?.filter?.filter(s.toString())
                 }
 
                 override fun afterTextChanged(s: Editable) {}
@@ -148,9 +148,9 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
             }
             binding.includeProgressBar.progressLayout.gone(true)
             // A null or empty list hides the recycler view and shows the no-data view.
-            val isShow = !folderList.isNullOrEmpty()
-            binding.recyclerView.visiable(isShow)
-            binding.includeNoDataFoundView.noDataLayout.gone(isShow)
+            val hasFolders = !folderList.isNullOrEmpty()
+            binding.recyclerView.visiable(hasFolders)
+            binding.includeNoDataFoundView.noDataLayout.gone(hasFolders)
 
             setupRecyclerView()
         }

@@ -13,11 +13,10 @@ class MovieSeriesAddFavouriteTask(
          // A null model does nothing, not even the toast.
          if (streamDataModel == null) return
 
-         // Shadows the property with a one-element list, the form addStreamIdToFavourite is given
-         // here.
-         val streamDataModel = arrayListOf(streamDataModel)
+         // addStreamIdToFavourite is given the model as a one-element list.
+         val streamList = arrayListOf(streamDataModel)
          viewModel.streamRepository.addStreamIdToFavourite(
-             streamDataModel, "favourite", false
+             streamList, "favourite", false
          )
          viewModel.toast.showToastMessage(R.string.add_to_fav)
      }

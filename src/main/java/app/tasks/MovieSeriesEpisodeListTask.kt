@@ -17,11 +17,11 @@ class MovieSeriesEpisodeListTask(
      suspend fun invokeSuspend() {
          viewModel.isLoading.postValue(true)
          // Falls back to an empty URL when the store or the "url" key is absent.
-         val mServerUrl = LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
+         val serverUrl = LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
 
 
          when (val response = viewModel.repository.getEpisodeList(
-             mServerUrl, seriesId, streamDataModel
+             serverUrl, seriesId, streamDataModel
          )) {
              is ApiResult.Success -> {
                  val episodeDataModel = response.data

@@ -3,8 +3,6 @@ package app.tasks
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
 
-import data.StreamRepository
-
 import kotlinx.coroutines.withContext
 
 class StreamCatDeleteFavouriteTask(
@@ -13,8 +11,7 @@ class StreamCatDeleteFavouriteTask(
     private val mediaType: String
 ) {
     suspend fun invokeSuspend() {
-        // Throws ClassCastException if the view model's repository is not a StreamRepository.
-        val repository = viewModel.repository as StreamRepository
+        val repository = viewModel.repository
         val isDeleted = withContext(repository.dispatcherProvider.dispatcher) {
             repository.deleteFavourite(streamId, mediaType)
         }

@@ -37,10 +37,9 @@ class StreamCatDeletePlaylistTask(
         dialog.setContentView(R.layout.delete_conformation_alert)
         // Touches outside leave the dialog open, so it closes through its buttons.
         dialog.setCanceledOnTouchOutside(false)
-        val window = dialog.window
 
         // The buttons are wired and the dialog shown only if the dialog has a window.
-        window?.run {
+        dialog.window?.run {
             val buttonPositive = dialog.findViewById<Button>(R.id.buttonPositive)!!
             val buttonNegative = dialog.findViewById<Button>(R.id.buttonNegative)!!
             buttonPositive.text = context.getString(R.string.delete)

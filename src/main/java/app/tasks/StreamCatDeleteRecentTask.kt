@@ -3,8 +3,6 @@ package app.tasks
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
 
-import data.StreamRepository
-
 import kotlinx.coroutines.withContext
 
 class StreamCatDeleteRecentTask(
@@ -12,7 +10,7 @@ class StreamCatDeleteRecentTask(
     private val mediaType: String
 ) {
     suspend fun invokeSuspend() {
-        val repository = viewModel.repository as StreamRepository
+        val repository = viewModel.repository
         withContext(repository.dispatcherProvider.dispatcher) {
             repository.deleteRecentList(mediaType)
         }

@@ -32,25 +32,25 @@ public final class EditTextBindings {
      * that push the text back into the model. Null and empty count as equal, so writing null onto
      * an empty field does nothing.
      */
-    public static void setText(EditText editText, String str) {
+    public static void setText(EditText editText, String value) {
         CharSequence text = editText.getText();
         boolean changed = true;
-        if (str == text || (str == null && text.length() == 0)) {
+        if (value == text || (value == null && text.length() == 0)) {
             changed = false;
-        } else if ((Object) str instanceof Spanned) {
-            if (str.equals(text)) {
+        } else if ((Object) value instanceof Spanned) {
+            if (value.equals(text)) {
                 changed = false;
             }
-        } else if (str != null && text != null) {
+        } else if (value != null && text != null) {
             // Equal length and equal chars, e.g. "abc" onto "abc", leave the field untouched.
-            int length = str.length();
+            int length = value.length();
             if (length == text.length()) {
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         changed = false;
                         break;
-                    } else if (str.charAt(i) != text.charAt(i)) {
+                    } else if (value.charAt(i) != text.charAt(i)) {
                         break;
                     } else {
                         i++;
@@ -59,7 +59,7 @@ public final class EditTextBindings {
             }
         }
         if (changed) {
-            editText.setText(str);
+            editText.setText(value);
         }
     }
 
@@ -74,7 +74,6 @@ public final class EditTextBindings {
         } else {
             newValue = new TextWatcherAdapter(textAttrChanged);
         }
-        int i = TextBindingConstants.defaultId;
         Object tag = editText.getTag(R.id.textWatcher);
         editText.setTag(R.id.textWatcher, newValue);
         TextWatcher oldValue = (TextWatcher) tag;

@@ -30,9 +30,8 @@ public final class UserFormCompactBindingImpl extends UserFormBinding {
     public final InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormCompactBindingImpl.this;
-            String name = EditTextBindings.getText(binding.nameField);
-            LogViewModel log = binding.viewModel;
+            String name = EditTextBindings.getText(nameField);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -44,9 +43,8 @@ public final class UserFormCompactBindingImpl extends UserFormBinding {
     public final InverseBindingListener p1Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormCompactBindingImpl.this;
-            String p1 = EditTextBindings.getText(binding.p1Field);
-            LogViewModel log = binding.viewModel;
+            String p1 = EditTextBindings.getText(p1Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -58,9 +56,8 @@ public final class UserFormCompactBindingImpl extends UserFormBinding {
     public final InverseBindingListener p2Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormCompactBindingImpl.this;
-            String p2 = EditTextBindings.getText(binding.p2Field);
-            LogViewModel log = binding.viewModel;
+            String p2 = EditTextBindings.getText(p2Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -98,30 +95,30 @@ public final class UserFormCompactBindingImpl extends UserFormBinding {
         this(view, mapViews(view));
     }
 
-    private UserFormCompactBindingImpl(View view, Object[] objArr) {
+    private UserFormCompactBindingImpl(View view, Object[] views) {
         // Both TextInputLayout arguments and the final container are null for this layout, so code
         // using them must handle null.
-        super(view, (Button) objArr[16], (Button) objArr[10], (Button) objArr[15], (TextView) objArr[14], (EditText) objArr[3], (EditText) objArr[4], (EditText) objArr[5], objArr[7] != null ? IncludedButtonBinding.bind((View) objArr[7]) : null, objArr[6] != null ? IncludeWarningBinding.bind((View) objArr[6]) : null, null,  null, (ImageView) objArr[12], (View) objArr[11], (LinearLayout) objArr[13], null);
+        super(view, (Button) views[16], (Button) views[10], (Button) views[15], (TextView) views[14], (EditText) views[3], (EditText) views[4], (EditText) views[5], views[7] != null ? IncludedButtonBinding.bind((View) views[7]) : null, views[6] != null ? IncludeWarningBinding.bind((View) views[6]) : null, null,  null, (ImageView) views[12], (View) views[11], (LinearLayout) views[13], null);
         // Clear the tags left on the mapped views after mapping.
         this.nameField.setTag(null);
         this.p1Field.setTag(null);
         this.p2Field.setTag(null);
-        ((ScrollView) objArr[0]).setTag(null);
-        ((RelativeLayout) objArr[1]).setTag(null);
-        ((LinearLayout) objArr[2]).setTag(null);
+        ((ScrollView) views[0]).setTag(null);
+        ((RelativeLayout) views[1]).setTag(null);
+        ((LinearLayout) views[2]).setTag(null);
         // Lets the binding be found again from its root view.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Only bit 2 is set, so the first pass loads model text and attaches the watchers.
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     private static Object[] mapViews(View view) {
         // Sized 17 to hold slots 0 to 16.
         Object[] mapBindings = new Object[17];
-        ViewDataBinding.o(view, mapBindings, VIEW_IDS, true);
+        ViewDataBinding.mapBindings(view, mapBindings, VIEW_IDS, true);
         return mapBindings;
     }
 
@@ -181,7 +178,7 @@ public final class UserFormCompactBindingImpl extends UserFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        i();
-        p();
+        notifyChange();
+        requestRebind();
     }
 }

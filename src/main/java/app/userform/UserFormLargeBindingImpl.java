@@ -31,9 +31,8 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
     public final InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormLargeBindingImpl.this;
-            String name = EditTextBindings.getText(binding.nameField);
-            LogViewModel log = binding.viewModel;
+            String name = EditTextBindings.getText(nameField);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -45,9 +44,8 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
     public final InverseBindingListener p1Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormLargeBindingImpl.this;
-            String p1 = EditTextBindings.getText(binding.p1Field);
-            LogViewModel log = binding.viewModel;
+            String p1 = EditTextBindings.getText(p1Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -59,9 +57,8 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
     public final InverseBindingListener p2Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormLargeBindingImpl.this;
-            String p2 = EditTextBindings.getText(binding.p2Field);
-            LogViewModel log = binding.viewModel;
+            String p2 = EditTextBindings.getText(p2Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -104,17 +101,17 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
         this(view, mapViews(view));
     }
 
-    private UserFormLargeBindingImpl(View view, Object[] objArr) {
+    private UserFormLargeBindingImpl(View view, Object[] views) {
         // Slot order is specific to this layout, e.g. the refresh button is slot 19 here but slot
         // 10 in the other two.
-        super(view, (Button) objArr[18], (Button) objArr[19], (Button) objArr[17], (TextView) objArr[16], (EditText) objArr[3], (EditText) objArr[4], (EditText) objArr[5], objArr[6] != null ? IncludedButtonBinding.bind((View) objArr[6]) : null, objArr[7] != null ? IncludeWarningBinding.bind((View) objArr[7]) : null, (TextInputLayout) objArr[10], (TextInputLayout) objArr[11], (ImageView) objArr[14], (View) objArr[12], (LinearLayout) objArr[15], (LinearLayout) objArr[2]);
+        super(view, (Button) views[18], (Button) views[19], (Button) views[17], (TextView) views[16], (EditText) views[3], (EditText) views[4], (EditText) views[5], views[6] != null ? IncludedButtonBinding.bind((View) views[6]) : null, views[7] != null ? IncludeWarningBinding.bind((View) views[7]) : null, (TextInputLayout) views[10], (TextInputLayout) views[11], (ImageView) views[14], (View) views[12], (LinearLayout) views[15], (LinearLayout) views[2]);
         // Clear the tags on the mapped views so none keeps its layout tag after mapping.
         this.nameField.setTag(null);
         this.p1Field.setTag(null);
         this.p2Field.setTag(null);
         this.rootLayout.setTag(null);
-        ((ScrollView) objArr[0]).setTag(null);
-        ((ConstraintLayout) objArr[1]).setTag(null);
+        ((ScrollView) views[0]).setTag(null);
+        ((ConstraintLayout) views[1]).setTag(null);
         // Lets the binding be found again from its root view.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
@@ -122,13 +119,13 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
             // watchers.
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     private static Object[] mapViews(View view) {
         // The length must exceed the largest slot in VIEW_IDS, which is 19.
         Object[] mapBindings = new Object[20];
-        ViewDataBinding.o(view, mapBindings, VIEW_IDS, true);
+        ViewDataBinding.mapBindings(view, mapBindings, VIEW_IDS, true);
         return mapBindings;
     }
 
@@ -189,7 +186,7 @@ public final class UserFormLargeBindingImpl extends UserFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        i();
-        p();
+        notifyChange();
+        requestRebind();
     }
 }

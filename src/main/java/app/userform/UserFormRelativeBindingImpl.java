@@ -32,9 +32,8 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
     public final InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormRelativeBindingImpl.this;
-            String name = EditTextBindings.getText(binding.nameField);
-            LogViewModel log = binding.viewModel;
+            String name = EditTextBindings.getText(nameField);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -46,9 +45,8 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
     public final InverseBindingListener p1Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormRelativeBindingImpl.this;
-            String p1 = EditTextBindings.getText(binding.p1Field);
-            LogViewModel log = binding.viewModel;
+            String p1 = EditTextBindings.getText(p1Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -60,9 +58,8 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
     public final InverseBindingListener p2Watcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            UserFormBinding binding = UserFormRelativeBindingImpl.this;
-            String p2 = EditTextBindings.getText(binding.p2Field);
-            LogViewModel log = binding.viewModel;
+            String p2 = EditTextBindings.getText(p2Field);
+            LogViewModel log = viewModel;
             if (log != null) {
                 MultiUserDBModel userDbModel = log.userDbModel;
                 if (userDbModel != null) {
@@ -100,22 +97,18 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
         this(view, mapViews(view));
     }
 
-    private UserFormRelativeBindingImpl(View view, Object[] objArr) {
+    private UserFormRelativeBindingImpl(View view, Object[] views) {
         // The final container argument is null here. Slot 2 is only cleared of its tag below.
-        super(view, (Button) objArr[19], (Button) objArr[10], (Button) objArr[18], (TextView) objArr[17], (EditText) objArr[3], (EditText) objArr[4], (EditText) objArr[5], objArr[7] != null ? IncludedButtonBinding.bind((View) objArr[7]) : null, objArr[6] != null ? IncludeWarningBinding.bind((View) objArr[6]) : null, (TextInputLayout) objArr[11], (TextInputLayout) objArr[12], (ImageView) objArr[15], (View) objArr[13], (LinearLayout) objArr[16], null);
+        super(view, (Button) views[19], (Button) views[10], (Button) views[18], (TextView) views[17], (EditText) views[3], (EditText) views[4], (EditText) views[5], views[7] != null ? IncludedButtonBinding.bind((View) views[7]) : null, views[6] != null ? IncludeWarningBinding.bind((View) views[6]) : null, (TextInputLayout) views[11], (TextInputLayout) views[12], (ImageView) views[15], (View) views[13], (LinearLayout) views[16], null);
 
         // Clear the tags left on the mapped views once they have been placed in their slots.
         this.nameField.setTag(null);
         this.p1Field.setTag(null);
         this.p2Field.setTag(null);
 
-        ScrollView scrollView = (ScrollView) objArr[0];
-        scrollView.setTag(null);
-
-        RelativeLayout relativeLayout = (RelativeLayout) objArr[1];
-        relativeLayout.setTag(null);
-        LinearLayout linearLayout = (LinearLayout) objArr[2];
-        linearLayout.setTag(null);
+        ((ScrollView) views[0]).setTag(null);
+        ((RelativeLayout) views[1]).setTag(null);
+        ((LinearLayout) views[2]).setTag(null);
         // Lets the binding be found again from its root view.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
@@ -123,13 +116,13 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
             // watchers.
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     private static Object[] mapViews(View view) {
         // The length must exceed the largest slot in VIEW_IDS, which is 19.
         Object[] mapBindings = new Object[20];
-        ViewDataBinding.o(view, mapBindings, VIEW_IDS, true);
+        ViewDataBinding.mapBindings(view, mapBindings, VIEW_IDS, true);
         return mapBindings;
     }
 
@@ -191,7 +184,7 @@ public final class UserFormRelativeBindingImpl extends UserFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        i();
-        p();
+        notifyChange();
+        requestRebind();
     }
 }

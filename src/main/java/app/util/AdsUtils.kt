@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-/** Stand-in for the ad banners: no ad service is used, so the container stays empty and hidden. */
+/** The ad banners: no ad service is used, so the container stays empty and hidden. */
 object AdsUtils {
     fun loadBanner(context: Context?, container: View?) {
         (container as? ViewGroup)?.removeAllViews()

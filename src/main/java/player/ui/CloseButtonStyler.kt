@@ -22,7 +22,7 @@ class CloseButtonStyler(
             alertDialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.let {
                 it.tag = "1"
                 it.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
-                it.textSize = (15.0f)
+                it.textSize = 15.0f
                 // This cast throws if the button's parent gives it plain ViewGroup.LayoutParams.
                 val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(10, 0, 50, 1)

@@ -19,7 +19,7 @@ class MediaInfoAction(
     private val playerHelper: IJKPlayerHelper
 ) : Function1<View, Unit> {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         with(playerHelper) {
             // A player that is not ready gets reset and no dialog is built.
             if (!isPlayerReady()) {
@@ -27,19 +27,17 @@ class MediaInfoAction(
             } else {
                 binding?.playerView?.apply {
                     // With no media player attached, nothing is shown.
-                    mediaPlayer?.let { mpl ->
-                        val selectedVideo = TrackUtils.selectedTrack(mpl, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
-                        val selectedAudio = TrackUtils.selectedTrack(mpl, ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)
-                        val selectedSubtitle = TrackUtils.selectedTrack(mpl, ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
+                    mediaPlayer?.let { player ->
+                        val selectedVideo = TrackUtils.selectedTrack(player, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                        val selectedAudio = TrackUtils.selectedTrack(player, ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+                        val selectedSubtitle = TrackUtils.selectedTrack(player, ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
                         val table = MediaInfoTable(context)
                         table.addSection(R.layout.table_media_info_section, context.getString(R.string.mi_media), null)
                         table.addRow(R.string.name, null)
-                        val w = videoWidth
-                        val h = videoHeight
                         val num = sarNum
                         val den = sarDen
                         val sb = StringBuilder()
-                        sb.append(w).append(" x ").append(h)
+                        sb.append(videoWidth).append(" x ").append(videoHeight)
                         // The sample aspect ratio is appended only when one part exceeds 1. For
                         // example, 720 x 576 with 16:15 reads "720 x 576[16:15]", while a 1:1
                         // ratio adds nothing.
@@ -47,35 +45,35 @@ class MediaInfoAction(
                             sb.append("[").append(num).append(":").append(den).append("]")
                         }
                         table.addRow(R.string.mi_resolution, sb.toString())
-                        val duration = mpl.duration
+                        val duration = player.duration
                         // Integer division drops the milliseconds. For example, 3725000 ms is 3725
                         // s, which is 1 h 2 min 5 s and shows as "01:02:05".
-                        val duration_s = duration / 1000
-                        val hours = duration_s / 3600
-                        val minutes = duration_s % 3600 / 60
-                        val seconds = duration_s % 60
-                        var str: String
+                        val durationSeconds = duration / 1000
+                        val hours = durationSeconds / 3600
+                        val minutes = durationSeconds % 3600 / 60
+                        val seconds = durationSeconds % 60
+                        var length: String
                         if (duration > 0) {
                             // At 100 hours or more the hours are not padded, as in 360000 s
                             // showing "100:00:00". Under one hour only "MM:SS" is shown.
                             if (hours >= 100) {
                                 // Locale.US keeps the digits ASCII whatever the device locale is.
-                                str = String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                                length = String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
                             } else if (hours > 0) {
-                                str = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
+                                length = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
                             } else {
-                                str = String.format(Locale.US, "%02d:%02d", minutes, seconds)
+                                length = String.format(Locale.US, "%02d:%02d", minutes, seconds)
                             }
                         } else {
                             // A duration of zero or less is shown as unknown.
-                            str = "--:--"
+                            length = "--:--"
                         }
-                        table.addRow(R.string.mi_length, str)
+                        table.addRow(R.string.mi_length, length)
 
-                        val trackInfo = mpl.trackInfo
-                        trackInfo?.let { tis ->
-                            for ((i, ti) in tis.withIndex()) {
-                                val ty = ti.trackType
+                        val trackInfo = player.trackInfo
+                        trackInfo?.let { tracks ->
+                            for ((i, track) in tracks.withIndex()) {
+                                val trackType = track.trackType
                                 // Branches are tried in order, so a track matching more than one
                                 // selection gets only the first label.
                                 when (i) {
@@ -92,8 +90,7 @@ class MediaInfoAction(
                                         table.addSection(R.layout.table_media_info_section,
                                             context.getString(R.string.mi_stream_fmt1, i), null)
                                 }
-                                val context = context
-                                val type = when (ty) {
+                                val type = when (trackType) {
                                     ITrackInfo.MEDIA_TRACK_TYPE_VIDEO -> context.getString(R.string.TrackType_video)
                                     ITrackInfo.MEDIA_TRACK_TYPE_AUDIO -> context.getString(R.string.TrackType_audio)
                                     ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE -> context.getString(R.string.TrackType_subtitle)
@@ -102,18 +99,18 @@ class MediaInfoAction(
                                     else -> context.getString(R.string.TrackType_unknown)
                                 }
                                 table.addRow(R.string.mi_type, type)
-                                var language = ti.language
+                                var language = track.language
                                 // A null or empty language is shown as the ISO 639 code for
                                 // undetermined.
                                 if (TextUtils.isEmpty(language)) {
                                     language = "und"
                                 }
                                 table.addRow(R.string.mi_language, language)
-                                val mediaFormat = ti.format
+                                val mediaFormat = track.format
                                 // Only video and audio tracks with an IjkMediaFormat get codec
                                 // rows. Other tracks show only their type and language.
-                                if (mediaFormat != null && mediaFormat is IjkMediaFormat) {
-                                    when (ty) {
+                                if (mediaFormat is IjkMediaFormat) {
+                                    when (trackType) {
                                         ITrackInfo.MEDIA_TRACK_TYPE_VIDEO -> {
                                             table.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI))
                                             table.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_PROFILE_LEVEL_UI))

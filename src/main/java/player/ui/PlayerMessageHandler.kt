@@ -43,8 +43,7 @@ class PlayerMessageHandler(private val playerHelper: IJKPlayerHelper, looper: Lo
                             sendMessageDelayed(obtainMessage(1), 300)
 
                             mediaPlayer?.let {
-                                val playing = it.isPlaying
-                                updateProgress(playing)
+                                updateProgress(it.isPlaying)
                             }
                         }
                     }
@@ -68,11 +67,11 @@ class PlayerMessageHandler(private val playerHelper: IJKPlayerHelper, looper: Lo
                     // A missing store or key gives 0, and the Long is narrowed to Int.
                     currentPositionSeekbar = PreferenceStore.sharedPreferences?.getLong("seekTime", 0)?.toInt() ?: 0
 
-                    // 🔄 Retry logic
+                    // Retry logic
                     retryCount += 1
                     resetPlaybackState()
 
-                    // 🎯 Show retry toast
+                    // Show retry toast
                     val errorMsg = activity.resources.getString(R.string.play_back_error) + " (${retryCount}/${maxRetryCount})"
                     if (!errorMsg.isNullOrEmpty()) {
                         AppToast.make(

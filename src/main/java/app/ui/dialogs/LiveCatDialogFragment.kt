@@ -57,17 +57,13 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
     private val viewModel: StreamCatViewModel by viewModels()
 
     override fun setupListeners(): Unit = with(binding) {
-        val backClickListener = BackClickListener(16, this@LiveCatDialogFragment)
-        ivPrev.setOnClickListener(backClickListener)
+        ivPrev.setOnClickListener(BackClickListener(16, this@LiveCatDialogFragment))
 
-        val secondaryClickListener = SecondaryClickListener(15, this@LiveCatDialogFragment)
-        ivNext.setOnClickListener(secondaryClickListener)
+        ivNext.setOnClickListener(SecondaryClickListener(15, this@LiveCatDialogFragment))
 
-        val backClickListener2 = BackClickListener2(12, this@LiveCatDialogFragment)
-        endLayout.setOnClickListener(backClickListener2)
+        endLayout.setOnClickListener(BackClickListener2(12, this@LiveCatDialogFragment))
 
-        val primaryClickListener = PrimaryClickListener(14, this@LiveCatDialogFragment)
-        ivBack.setOnClickListener(primaryClickListener)
+        ivBack.setOnClickListener(PrimaryClickListener(14, this@LiveCatDialogFragment))
 
         // ivBack gets the initial focus, so key navigation starts from that control.
         ivBack.requestFocus()
@@ -89,16 +85,13 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
 
     override fun loadCategories() {
         binding.includeProgressBar.progressBar.visibility = View.VISIBLE
-        val model = viewModel
-        val unCategory = unCategoryText
-        val favourite = favouriteText
         try {
             // The catch covers only a failure to launch. Exceptions thrown inside the running
             // coroutine are not caught here.
-            model.viewModelScope.launch(block = LoadCategoriesTask(model, unCategory, favourite, null))
+            viewModel.viewModelScope.launch(block = LoadCategoriesTask(viewModel, unCategoryText, favouriteText, null))
         } catch (e: Exception) {
             e.printStackTrace()
-            model.postCategories(null)
+            viewModel.postCategories(null)
         }
     }
 
@@ -212,7 +205,7 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
             // The listener is set only when the host is this player activity. Other hosts leave it
             // null, so stream changes go unreported.
             if (context is StreamLiveExoIJKPlayerActivity) {
-                streamChangeListener = context as StreamChangeListener
+                streamChangeListener = context
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement LogoutUser")
@@ -243,10 +236,9 @@ class LiveCatDialogFragment : BaseBindingDialogFragment<LiveCatDialogeFragmentBi
         dialog.setCancelable(true)
 
         dialog.window?.let { window ->
-            val mContext = window.context
             // FLAG_NOT_FOCUSABLE keeps key input with the window behind when this context does not
             // need focus.
-            if (!AppUtils.needsFocus(mContext)) {
+            if (!AppUtils.needsFocus(window.context)) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
             window.attributes?.windowAnimations = R.style.DialogAnimationLeftToRight

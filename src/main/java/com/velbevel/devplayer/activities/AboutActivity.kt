@@ -17,20 +17,19 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(AboutActivityBindingInf
     }
 
     override fun setupListeners() {
-        val iAbout = binding
-        iAbout.appBar.btnBack.setOnClickListener(BackClickListener(0, this))
-        iAbout.ivGram.visibility = View.GONE
-        iAbout.ivSkype.setOnClickListener(SecondaryClickListener(0, this))
-        iAbout.ivTele.setOnClickListener(PrimaryClickListener(0, this))
+        binding.appBar.btnBack.setOnClickListener(BackClickListener(0, this))
+        binding.ivGram.visibility = View.GONE
+        binding.ivSkype.setOnClickListener(SecondaryClickListener(0, this))
+        binding.ivTele.setOnClickListener(PrimaryClickListener(0, this))
 
-        iAbout.ivYoutube.setOnClickListener(BackClickListener2(0, this))
+        binding.ivYoutube.setOnClickListener(BackClickListener2(0, this))
 
         // Visibility is set after the listeners, so ivTele keeps its click listener while hidden
         // and responds again if shown.
-        iAbout.ivTele.visibility =  View.GONE
-        iAbout.ivWhatsApp.visibility =  View.VISIBLE
+        binding.ivTele.visibility =  View.GONE
+        binding.ivWhatsApp.visibility =  View.VISIBLE
 
-        iAbout.ivWhatsApp.setOnClickListener(QuaternaryClickListener(0, this))
+        binding.ivWhatsApp.setOnClickListener(QuaternaryClickListener(0, this))
 
     }
 

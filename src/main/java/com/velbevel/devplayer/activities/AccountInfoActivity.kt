@@ -1,9 +1,8 @@
 package com.velbevel.devplayer.activities
 
-import android.widget.Button
 import androidx.activity.viewModels
 import base.BackClickListener
-import base.BaseDataBindingActivity
+import base.BaseActivity
 import base.PrimaryClickListener
 import base.SecondaryClickListener
 import com.velbevel.devplayer.viewmodels.LogViewModel
@@ -17,17 +16,16 @@ import utils.AppUtils
 import utils.ButtonFocusListener
 import utils.ProgressUtils as LoadingDialog
 
-class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(AccountInfoActivityBindingInflater) {
+class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>(AccountInfoActivityBindingInflater) {
 
     private val viewModel: LogViewModel by viewModels()
 
     override fun setupListeners() {
-        val iAccountInfo = binding
-        iAccountInfo.appBar.tvTitle.text = getString(R.string.account_info)
-        iAccountInfo.appBar.btnBack.setOnClickListener(BackClickListener(1, this))
+        binding.appBar.tvTitle.text = getString(R.string.account_info)
+        binding.appBar.btnBack.setOnClickListener(BackClickListener(1, this))
 
-        val refreshButton = iAccountInfo.includedButton.refreshButton as Button
-        val backButton = iAccountInfo.includedButton.backButton as Button
+        val refreshButton = binding.includedButton.refreshButton
+        val backButton = binding.includedButton.backButton
         refreshButton.text = getString(R.string.refresh)
         backButton.text = getString(R.string.back)
         backButton.setOnClickListener(SecondaryClickListener(1, this))
@@ -45,7 +43,6 @@ class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(
     }
 
     fun loadAccountInfo() {
-        val iAccountInfo = binding
         // A null preferences object or a missing key reads as an empty string, which is shown as
         // n_a below.
         val username = AppPreferences.preferences?.getString("username", "") ?: ""
@@ -58,27 +55,27 @@ class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(
         val createdAt = AppPreferences.preferences?.getString("createdAt", "") ?: ""
 
 
-        iAccountInfo.tvUsername.text = if (username.isNotEmpty()) username else getString(R.string.n_a)
+        binding.tvUsername.text = if (username.isNotEmpty()) username else getString(R.string.n_a)
         if (status.isNotEmpty()) {
-            iAccountInfo.tvAccountStatus.text = status
+            binding.tvAccountStatus.text = status
         } else {
-            iAccountInfo.tvAccountStatus.text = getString(R.string.n_a)
+            binding.tvAccountStatus.text = getString(R.string.n_a)
         }
 
         if (activeConnection.isNotEmpty()){
-            iAccountInfo.tvActiveConnection.text = activeConnection
+            binding.tvActiveConnection.text = activeConnection
         } else{
-            iAccountInfo.tvActiveConnection.text = getString(R.string.n_a)
+            binding.tvActiveConnection.text = getString(R.string.n_a)
         }
         if (maxConnection.isNotEmpty()){
-            iAccountInfo.tvMaxConnection.text = maxConnection
+            binding.tvMaxConnection.text = maxConnection
         } else{
-            iAccountInfo.tvMaxConnection.text = getString(R.string.n_a)
+            binding.tvMaxConnection.text = getString(R.string.n_a)
         }
         if (isTrail.isNotEmpty()){
-            iAccountInfo.tvIsTrail.text = isTrail
+            binding.tvIsTrail.text = isTrail
         } else{
-            iAccountInfo.tvIsTrail.text = getString(R.string.n_a)
+            binding.tvIsTrail.text = getString(R.string.n_a)
         }
 
         if (createdAt.isNotEmpty()){
@@ -89,18 +86,18 @@ class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(
                 seconds = createdAt.toInt()
             } catch (e: NumberFormatException) {}
             // Convert Unix timestamp (seconds) to Date
-            val date = seconds * 1000L
+            val millis = seconds * 1000L
             // Shows the full month name, the day without padding and a four-digit year, in the
             // device locale.
             val sdf = SimpleDateFormat("MMMM d, yyyy", Locale.getDefault())
-            iAccountInfo.tvCreatedAt.text = sdf.format(Date(date))
+            binding.tvCreatedAt.text = sdf.format(Date(millis))
         } else {
-            iAccountInfo.tvCreatedAt.text = getString(R.string.n_a)
+            binding.tvCreatedAt.text = getString(R.string.n_a)
         }
 
 
        val expire = AppUtils.getExpiryDate(this)
-        iAccountInfo.tvExpriy.text = expire
+        binding.tvExpriy.text = expire
 
     }
 
@@ -113,8 +110,8 @@ class AccountInfoActivity : BaseDataBindingActivity<ActivityAccountInfoBinding>(
     }
 
     override fun observeViewModel() {
-        viewModel.loadingVisible.observe(this) { isProgressbarShow ->
-            if (isProgressbarShow) {
+        viewModel.loadingVisible.observe(this) { isLoading ->
+            if (isLoading) {
                 LoadingDialog.show(this@AccountInfoActivity)
             } else {
                 LoadingDialog.hide()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BackClickListener
 import base.BackClickListener2
-import base.BasePlayerListActivity
+import base.BaseActivity
 import base.QuaternaryClickListener
 import base.SecondaryClickListener
 import listener.DialogCallback
@@ -18,10 +18,10 @@ import extensions.hide
 import extensions.show
 import kotlinx.coroutines.launch
 import app.dialog.DialogUtils
-import v4.CustomDiffUtil
+import adapters.CustomDiffUtil
 
 class AddedExternalPlayerActivity :
-    BasePlayerListActivity<ActivitySelectExternalPlayerBinding>(AddedExternalPlayerActivityBindingInflater),
+    BaseActivity<ActivitySelectExternalPlayerBinding>(AddedExternalPlayerActivityBindingInflater),
     ExternalPlayerAdapter.RemoveListener {
 
     private val viewModel: ExternalPlayerViewModel by viewModels()
@@ -29,30 +29,27 @@ class AddedExternalPlayerActivity :
     private var adapter: ExternalPlayerAdapter? = null
 
     override fun initView() {
-        val iAddedExternal = binding
-        iAddedExternal.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
     override fun setupListeners() {
-        val iAddedExternal = binding
-        iAddedExternal.appBar.apply {
+        binding.appBar.apply {
             tvTitle.text = getString(R.string.external_player)
             btnAdd.show(true)
             btnAdd.setOnClickListener(QuaternaryClickListener(1, this@AddedExternalPlayerActivity))
             btnFirst.setOnClickListener(BackClickListener2(1, this@AddedExternalPlayerActivity))
             btnBack.setOnClickListener(BackClickListener(2, this@AddedExternalPlayerActivity))
         }
-        iAddedExternal.addPlayerView.hide(true)
-        iAddedExternal.addPlayerView.setOnClickListener(SecondaryClickListener(2, this))
+        binding.addPlayerView.hide(true)
+        binding.addPlayerView.setOnClickListener(SecondaryClickListener(2, this))
     }
 
     override fun onResume() {
         super.onResume()
         loadAds(binding.rlAds, binding.rlAds2)
-        val value = viewModel
         // Players reload on every resume, so the list reflects the stored players each time the
         // screen returns to the foreground.
-        value.viewModelScope.launch { value.loadExternalPlayers() }
+        viewModel.viewModelScope.launch { viewModel.loadExternalPlayers() }
     }
 
     override fun onRemovePlayer(position: Int, packName: String) {
@@ -61,10 +58,9 @@ class AddedExternalPlayerActivity :
             getString(R.string.remove_player_confirmation), object :
                 DialogCallback {
                 override fun onConfirm() {
-                    val value = viewModel
                     // Deletion runs in a coroutine; the list below is updated at once without
                     // waiting for it.
-                    value.viewModelScope.launch { value.deleteExternalPlayer(packName) }
+                    viewModel.viewModelScope.launch { viewModel.deleteExternalPlayer(packName) }
                     adapter?.run {
                         val oldList = items
                         try {
@@ -98,10 +94,10 @@ class AddedExternalPlayerActivity :
     companion object {
         @JvmStatic
         fun setLoadingState(activity: AddedExternalPlayerActivity, isData: Boolean) {
-            val iAddedExternal = activity.binding
-            iAddedExternal.progressBar.progressLayout.hide(true)
-            iAddedExternal.addPlayerView.hide(isData)
-            iAddedExternal.recyclerView.show(isData)
+            val binding = activity.binding
+            binding.progressBar.progressLayout.hide(true)
+            binding.addPlayerView.hide(isData)
+            binding.recyclerView.show(isData)
         }
     }
 }

@@ -62,14 +62,14 @@ class AppLanguageActivity : BaseActivity<ActivityAppLanguageBinding>(
         for (i in languageCodes.indices) {
             val code = languageCodes[i]
 
-            val entries = LocaleNames.displayName(code)
+            val languageName = LocaleNames.displayName(code)
 
             val rbLang = RadioButton(this).apply {
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                text = entries
+                text = languageName
                 // The button id is its index in languageCodes, so the checked id maps straight
                 // back to a code; reordering the array changes that mapping.
                 this.id = i

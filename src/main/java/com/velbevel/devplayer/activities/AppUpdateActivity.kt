@@ -104,15 +104,11 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(
     fun checkForUpdate() {
         binding.progressBar.visibility = View.VISIBLE
 
-        val task = UpdateCheckTask()
-        val source = Single.fromCallable(task)
         // The portal is read on the IO scheduler and the result handled on the main thread.
-        val workScheduler = Schedulers.io()
-        val subscribed = source.subscribeOn(workScheduler)
-        val mainScheduler = AndroidSchedulers.mainThread()
         // Results go to UpdateConsumer, which is given this activity.
-        updateChecks.add(subscribed
-            .observeOn(mainScheduler)
+        updateChecks.add(Single.fromCallable(UpdateCheckTask())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UpdateConsumer(this)))
     }
 

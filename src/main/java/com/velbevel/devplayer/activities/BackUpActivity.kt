@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import base.BackClickListener
@@ -17,12 +18,11 @@ import base.BaseActivity
 import base.PermissionResultCallback
 import base.PrimaryClickListener
 import base.QuaternaryClickListener
-import base.TimeShiftSelectListener
+import base.PermissionSettingsClickListener
 import callbacks.CreateDocumentCallback
 import com.velbevel.databinding.ActivityBackUpBinding
 import com.velbevel.devplayer.viewmodels.BackUpViewModel
 import com.play66.tean.R
-import contract.IntentResultContract
 import java.io.File
 import kotlinx.coroutines.launch
 import tasks.backUp
@@ -60,16 +60,16 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
     val viewModel: BackUpViewModel by viewModels()
 
     /**
-     * Pairs CreateDocumentCallback (code 1) with IntentResultContract. The document picker in
+     * Pairs CreateDocumentCallback (code 1) with StartActivityForResult. The document picker in
      * openFilePicker is started through this launcher.
      */
     val	createDocumentLauncher = registerForActivityResult(
-        IntentResultContract(),
+        ActivityResultContracts.StartActivityForResult(),
         CreateDocumentCallback(1, this)
     )
 
     val	permissionLauncher = registerForActivityResult(
-        IntentResultContract(),
+        ActivityResultContracts.StartActivityForResult(),
         PermissionResultCallback(this)
     )
 
@@ -90,19 +90,18 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
 
         // Progress is always hidden here. Only a successful restore returns RESULT_OK and closes
         // the screen; a finished backup leaves it open.
-        viewModel.isCompleted.observe(this) { msg ->
+        viewModel.isCompleted.observe(this) { completed ->
             ProgressUtils.hide()
             if (!backUpMode) {
-                if (msg) {
-                    val i = Intent()
-                    setResult(RESULT_OK, i)
+                if (completed) {
+                    setResult(RESULT_OK, Intent())
                     finish()
                 }
             }
         }
 
-        viewModel.isLoading.observe(this) { msg ->
-            if (msg) {
+        viewModel.isLoading.observe(this) { loading ->
+            if (loading) {
                 ProgressUtils.show(this)
             } else {
                 ProgressUtils.hide()
@@ -154,7 +153,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
                     tvDesc?.text = getString(R.string.permission_required)
                     val btnYes = dialog.findViewById<Button>(R.id.btn_yes)!!
                     btnYes.text = getString(R.string.ok)
-                    btnYes.setOnClickListener(TimeShiftSelectListener(6,this,dialog))
+                    btnYes.setOnClickListener(PermissionSettingsClickListener(6,this,dialog))
                     val btnNo = dialog.findViewById<Button>(R.id.btn_no)!!
                     btnNo.setOnClickListener{ dialog.dismiss() }
                     btnYes.onFocusChangeListener = ButtonFocusListener(btnYes, this,false)

@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RelativeLayout
@@ -51,11 +50,11 @@ object BackUpBindingInflater : (LayoutInflater) -> ActivityBackUpBinding {
                                     // in the binding.
                                     if ((ViewFinder.findChildView(view, R.id.checkboxUserProfile) as CheckBox?) != null) {
                                         id = R.id.includeAppBar
-                                        val appBarView = ViewFinder.findChildView(view, R.id.includeAppBar) as View?
+                                        val appBarView = ViewFinder.findChildView(view, R.id.includeAppBar)
                                         if (appBarView != null) {
                                             val includeAppBar = AppBarBinding.bind(appBarView)
                                             id = R.id.includedButton
-                                            val includedButtonView = ViewFinder.findChildView(view, R.id.includedButton) as View?
+                                            val includedButtonView = ViewFinder.findChildView(view, R.id.includedButton)
                                             if (includedButtonView != null) {
                                                 val includedButton = IncludedButtonBinding.bind(includedButtonView)
                                                 id = R.id.rlAds

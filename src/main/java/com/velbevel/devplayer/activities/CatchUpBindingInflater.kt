@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.databinding.ActivityCatchUpBinding
@@ -20,15 +19,15 @@ object CatchUpBindingInflater : (LayoutInflater) -> ActivityCatchUpBinding {
     override fun invoke(inflater: LayoutInflater): ActivityCatchUpBinding {
         val view = inflater.inflate(R.layout.activity_catch_up, null, false)
         var id = R.id.includeAppBar
-        val appBarView = ViewFinder.findChildView(view, R.id.includeAppBar) as View?
+        val appBarView = ViewFinder.findChildView(view, R.id.includeAppBar)
         if (appBarView != null) {
             val includeAppBar = CatchUpAppBarBinding.bind(appBarView)
             id = R.id.includeNoDataView
-            val noDataView = ViewFinder.findChildView(view, R.id.includeNoDataView) as View?
+            val noDataView = ViewFinder.findChildView(view, R.id.includeNoDataView)
             if (noDataView != null) {
                 val includeNoDataView = NoDataLayoutBinding.bind(noDataView)
                 id = R.id.includeProgressBar
-                val progressBarView = ViewFinder.findChildView(view, R.id.includeProgressBar) as View?
+                val progressBarView = ViewFinder.findChildView(view, R.id.includeProgressBar)
                 if (progressBarView != null) {
                     val includeProgressBar = ProgressBarBinding.bind(progressBarView)
                     id = R.id.recyclerView

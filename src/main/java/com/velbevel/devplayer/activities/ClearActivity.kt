@@ -5,19 +5,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.userform.ClearActivityBinding
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
-import a4.CacheItem
+import com.velbevel.devplayer.models.CacheItem
 import app.dialog.DialogUtils
-import t3.AutoClearCheckListener
-import t3.BaseBindingActivity
-import t3.CacheButtonAction
-import t3.DeleteConfirmAction
-import t3.SecondaryClickListener
-import u3.CacheAdapter
+import tools.AutoClearCheckListener
+import base.BaseActivity
+import tools.CacheButtonAction
+import tools.DeleteConfirmAction
+import tools.SecondaryClickListener
+import adapters.CacheAdapter
 import prefs.PreferenceStore
 import utils.ViewUtils
-import z3.CacheItemListener
+import interfaces.CacheItemListener
 
-class ClearActivity : BaseBindingActivity<ClearActivityBinding>(ClearBindingInflater),
+class ClearActivity : BaseActivity<ClearActivityBinding>(ClearBindingInflater),
     CacheItemListener {
     private val viewModel: StreamCatViewModel by viewModels()
 
@@ -74,7 +74,6 @@ class ClearActivity : BaseBindingActivity<ClearActivityBinding>(ClearBindingInfl
      */
     fun updateCacheSize() {
         var cacheSize: Long = 0
-        val cacheDir = cacheDir
         // listFiles() returns null if the directory cannot be read, and the total then stays 0.
         val files = cacheDir.listFiles()
         if (files != null) {
@@ -85,8 +84,7 @@ class ClearActivity : BaseBindingActivity<ClearActivityBinding>(ClearBindingInfl
 
         // The external cache directory is null when shared storage is unavailable; only the
         // internal size is counted then.
-        val androidCacheDir = getExternalCacheDir()
-        val androidCacheFiles = androidCacheDir?.listFiles()
+        val androidCacheFiles = externalCacheDir?.listFiles()
         if (androidCacheFiles != null) {
             for (file in androidCacheFiles) {
                 cacheSize += file.length()

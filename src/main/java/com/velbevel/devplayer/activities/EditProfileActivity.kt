@@ -3,7 +3,6 @@ package com.velbevel.devplayer.activities
 import android.content.Intent
 import android.view.View
 import android.view.animation.AnimationUtils
-import android.widget.Button
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
@@ -16,8 +15,8 @@ import kotlinx.coroutines.launch
 import utils.ButtonFocusListener
 import app.dialog.DialogUtils
 import utils.LocaleNames
-import t3.BackClickListener2
-import t3.BaseFormActivity
+import tools.PasswordToggleListener
+import base.BaseFormActivity
 import prefs.PreferenceStore
 
 class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBindingInflater),
@@ -29,13 +28,11 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
     var hasChanges = false
 
     override fun setupViews() {
-        ArrayList<String>()
-
         val includedButton = binding.includedButton
-        (includedButton.buttonNegative as Button).text = getString(R.string.cancel)
-        val saveButton = includedButton.buttonPositive as Button
+        includedButton.buttonNegative.text = getString(R.string.cancel)
+        val saveButton = includedButton.buttonPositive
         saveButton.text = getString(R.string.save)
-        val cancelButton = includedButton.buttonNegative as Button
+        val cancelButton = includedButton.buttonNegative
         cancelButton.setOnClickListener(this)
         saveButton.setOnClickListener(this)
         saveButton.setOnFocusChangeListener(ButtonFocusListener(saveButton, this, false))
@@ -57,7 +54,7 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
     }
 
     override fun bindData() {
-        binding.ivEyes?.setOnClickListener(BackClickListener2(4, this))
+        binding.ivEyes?.setOnClickListener(PasswordToggleListener(4, this))
         setupHeader()
         // A missing "model" extra leaves profile null, and the screen then closes without showing
         // the form.
@@ -94,7 +91,7 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
             R.id.buttonPositive -> {
                 // Without a network connection, tapping save does nothing here.
                 if (DialogUtils.isNetworkConnected()) {
-                    val nme = binding.etName.text.toString()
+                    val name = binding.etName.text.toString()
                     val p1 = binding.etP1.text.toString()
                     val p2 = binding.etP2.text.toString()
                     val p3 = binding.etP3.text.toString()
@@ -103,7 +100,7 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
                     // The lambda strips every character up to and including the space character,
                     // like String.trim(). Fields are checked in order: name, P1, P2. Only the
                     // first blank one is flagged, and P3 may be empty.
-                    if (nme.trim { it <= ' ' }.isEmpty()) {
+                    if (name.trim { it <= ' ' }.isEmpty()) {
                         showFieldError(binding.etName)
                         isValid = false
                     } else if (p1.trim { it <= ' ' }.isEmpty()) {
@@ -118,7 +115,7 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
                         // when a field is blank.
                         profile?.p1 = p1
                         profile?.p2 = p2
-                        profile?.name = nme
+                        profile?.name = name
                         profile?.p3 = p3
                         profile?.let {
                             // The save is launched and not awaited. RESULT_OK and finish() follow
@@ -150,9 +147,7 @@ class EditProfileActivity : BaseFormActivity<EditProfileBinding>(EditProfileBind
         // A missing store or key counts as "en". For any other language, the locale is reapplied
         // on every pause.
         val language = PreferenceStore.prefs?.getString("language", "en") ?: "en"
-        if (language.equals("en", ignoreCase = true)
-        ) {
-        } else {
+        if (!language.equals("en", ignoreCase = true)) {
             LocaleNames.applyLocale(this)
         }
     }

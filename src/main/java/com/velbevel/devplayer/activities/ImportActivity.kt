@@ -2,7 +2,7 @@ package com.velbevel.devplayer.activities
 
 import android.content.Intent
 import android.view.View
-import androidx.activity.h_2
+import runnables.UiRunnable
 import androidx.activity.viewModels
 import com.velbevel.devplayer.viewmodels.ImportViewModel
 import com.play66.tean.R
@@ -66,26 +66,26 @@ class ImportActivity : ImportBaseActivity<ActivityImportBinding>(ActivityImportB
         statusLiveData.observe(this@ImportActivity) { status ->
             if (!status.isNullOrEmpty()) {
                 // A status other than the six codes leaves the labels unchanged.
-                val isSpecialStatus =
+                val isMovieStatus =
                     status == statusVodFirst || status == statusVodSecond || status == statusEpgWait
 
                 binding.apply {
-                    if (isSpecialStatus) {
-                        runOnUiThread(h_2(6, this@ImportActivity))
+                    if (isMovieStatus) {
+                        runOnUiThread(UiRunnable(6, this@ImportActivity))
                         firstStatusText.text = getString(R.string.updating)
                         secondStatusText.text = getString(R.string.waiting)
                         thirdStatusText.text = getString(R.string.waiting)
                         messageText.text =
                             "${getString(R.string.now_update)} ${getString(R.string.movies)}. \n${getString(R.string.please_wait)}"
                     } else if (status == statusSeriesFirst || status == statusSeriesSecond) {
-                        runOnUiThread(h_2(6, this@ImportActivity))
+                        runOnUiThread(UiRunnable(6, this@ImportActivity))
                         firstStatusText.text = getString(R.string.completed)
                         secondStatusText.text = getString(R.string.updating)
                         thirdStatusText.text = getString(R.string.waiting)
                         messageText.text =
                             "${getString(R.string.now_update)} ${getString(R.string.series)}. \n${getString(R.string.please_wait)}"
                     } else if (status == statusLiveFirst || status == statusLiveSecond) {
-                        runOnUiThread(h_2(6, this@ImportActivity))
+                        runOnUiThread(UiRunnable(6, this@ImportActivity))
                         firstStatusText.text = getString(R.string.completed)
                         secondStatusText.text = getString(R.string.completed)
                         thirdStatusText.text = getString(R.string.updating)

@@ -56,8 +56,6 @@ class ImportM3uActivity : M3uBaseActivity<ActivityImportBinding>(ActivityImportB
         with(binding) {
             showProgress(messageContainer, null)
 
-            intent.action
-
             loadingView.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
 

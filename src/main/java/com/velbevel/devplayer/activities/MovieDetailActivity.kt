@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -98,9 +96,6 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
 
         initBinding()
 
-        Handler(Looper.getMainLooper())
-        val intent = intent
-        val action = intent.action
         // A missing "type" extra is treated as "movie".
         contentType = intent.extras?.getString("type") ?: "movie"
         streamData = intent.extras?.getParcelable("model")

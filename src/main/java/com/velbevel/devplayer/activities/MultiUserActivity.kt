@@ -15,7 +15,7 @@ import com.play66.tean.R
 import prefs.PreferenceStore
 import listener.DialogCallback
 import listener.ProfileActionListener
-import ui.BaseListActivity
+import base.BaseActivity
 import utils.AppUtils
 import app.dialog.DialogUtils
 import utils.ProgressUtils
@@ -25,7 +25,7 @@ import utils.ProgressUtils
  * matching import screen.
  */
 class MultiUserActivity :
-    BaseListActivity<ActivityMultiUserBinding>(ActivityMultiUserBinding::inflate),
+    BaseActivity<ActivityMultiUserBinding>(ActivityMultiUserBinding::inflate),
     ProfileActionListener {
 
     val viewModel: MultiUserViewModel by viewModels()
@@ -143,8 +143,8 @@ class MultiUserActivity :
                 binding.recyclerView.visibility = View.GONE
             }
         }
-        viewModel.isProgressVisible.observe(this) { isProgressbarShow ->
-            if (isProgressbarShow) ProgressUtils.show(this) else ProgressUtils.hide()
+        viewModel.isProgressVisible.observe(this) { isLoading ->
+            if (isLoading) ProgressUtils.show(this) else ProgressUtils.hide()
         }
         viewModel.loginSuccess.observe(this) {
             ProgressUtils.hide()

@@ -4,10 +4,10 @@ import adapters.FileAdapter
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.c_2
 import com.velbevel.ndplayer.models.FileModel
 import com.velbevel.ndplayer.viewmodels.AppViewModel
 import com.play66.tean.R
@@ -17,7 +17,7 @@ import extensions.observeLiveData
 import extensions.visible
 import views.ViewFinder
 import prefs.PreferenceStore as AppPreferences
-import ui.BaseViewBindingActivity2
+import base.BaseActivity
 import ui.PermissionResultCallback
 import ui.PrimaryClickListener
 import ui.QuaternaryClickListener
@@ -34,7 +34,7 @@ import utils.UiHelper
  * title is shown.
  */
 class RecordingActivity :
-    BaseViewBindingActivity2<ActivityRecordingBinding>(ActivityRecordingBinding::inflate) {
+    BaseActivity<ActivityRecordingBinding>(ActivityRecordingBinding::inflate) {
 
 
     private val viewModel: AppViewModel by viewModels()
@@ -91,7 +91,7 @@ class RecordingActivity :
      * Result API requires.
      */
     val permissionLauncher =
-        registerForActivityResult(c_2(), PermissionResultCallback(1, this))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(1, this))
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -182,7 +182,7 @@ class RecordingActivity :
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Every keystroke filters the current adapter. Nothing happens before the first
                 // load has created one.
-                charSequence.toString().let { adapter?.let { it1 -> FileAdapter.FileFilter(it1).filter(it) } }
+                charSequence.toString().let { query -> adapter?.let { fileAdapter -> FileAdapter.FileFilter(fileAdapter).filter(query) } }
 
             }
         })

@@ -13,14 +13,14 @@ import utils.AppUtils
 import utils.ButtonFocusListener
 import utils.FocusScaleListener
 
-import ui.AutoClearCheckListener
+import ui.SettingCheckListener
 import ui.BaseActivity
 import ui.CastFormatListener
-import ui.DecoderRadioListener
+import ui.CastTypeListener
 import ui.EpgSaveClickListener
 import ui.EpgSourceListener
 import ui.MovieTrailerListener
-import ui.ParentalLockListener
+import ui.SeriesTrailerListener
 import ui.SecondaryClickListener
 import ui.SettingSwitchListener
 import ui.SettingSwitchListener2
@@ -29,7 +29,7 @@ import ui.SettingSwitchListener4
 import ui.SpinnerSelectListener
 import ui.StreamFormatListener
 import ui.TimeFormatListener
-import ui.TimeShiftSelectListener
+import ui.UserAgentSaveListener
 
 import prefs.PreferenceStore
 import extensions.gone
@@ -66,7 +66,7 @@ class SettingActivity :
     }
 
     override fun setupToolbar() {
-        getBinding().includeAppBar.apply {
+        binding.includeAppBar.apply {
             textTitle.text = getString(R.string.settings)
             buttonBack.setOnClickListener(
                 SecondaryClickListener(9, this@SettingActivity)
@@ -74,11 +74,11 @@ class SettingActivity :
         }
         // The user agent row and checkbox are hidden, though setupViews still fills and wires
         // them.
-        getBinding().constraintLayoutUserAgent.visibleIf(false)
-        getBinding().checkboxUseUserAgent.visibleIf(false)
-        getBinding().checkboxLiveCat.gone(true)
-        getBinding().checkboxMovieCat.gone(true)
-        getBinding().checkboxSeriesCat.gone(true)
+        binding.constraintLayoutUserAgent.visibleIf(false)
+        binding.checkboxUseUserAgent.visibleIf(false)
+        binding.checkboxLiveCat.gone(true)
+        binding.checkboxMovieCat.gone(true)
+        binding.checkboxSeriesCat.gone(true)
     }
 
     /**
@@ -88,16 +88,16 @@ class SettingActivity :
      */
     override fun setupViews() {
         // "SamplePlayer" is used both when the key is unset and when the preference store is null.
-        getBinding().editTextUserAgent.setText(
+        binding.editTextUserAgent.setText(
             PreferenceStore.prefs?.getString(
                 "userAgent",
                 "SamplePlayer"
             ) ?: "SamplePlayer"
         )
-        getBinding().buttonUserAgentSave.setOnClickListener(
-            TimeShiftSelectListener(0, this, getBinding())
+        binding.buttonUserAgentSave.setOnClickListener(
+            UserAgentSaveListener(0, this, binding)
         )
-        getBinding().spinner.adapter = ArrayAdapter(
+        binding.spinner.adapter = ArrayAdapter(
             this,
             android.R.layout.simple_spinner_item,
             resources.getStringArray(R.array.epg_time_shift_array)
@@ -105,7 +105,7 @@ class SettingActivity :
         // Index is the offset plus 12, so "-12" maps to 0 and "+12" maps to 24; for example "+3"
         // gives 15. This only works while epg_time_shift_array lists 25 entries from -12 to +12 in
         // that order. A missing store or an unknown value falls back to 12, the "0" entry.
-        getBinding().spinner.setSelection(
+        binding.spinner.setSelection(
             when (PreferenceStore.prefs?.getString("epg_time_shift", "0")) {
                 "+12" -> 24
                 "+11" -> 23
@@ -137,31 +137,31 @@ class SettingActivity :
         )
         // The listener is attached after the stored selection is applied. A Spinner may still
         // report that initial selection once it lays out.
-        getBinding().spinner.onItemSelectedListener =
-            SpinnerSelectListener(getBinding())
+        binding.spinner.onItemSelectedListener =
+            SpinnerSelectListener(binding)
         // Only an exact "HH:mm" selects 24-hour. A missing key or missing store selects 12-hour.
         if (PreferenceStore.prefs?.getString("time_format", "hh:mm a") == "HH:mm")
-            getBinding().radio24.isChecked = true
+            binding.radio24.isChecked = true
         else
-            getBinding().radio12.isChecked = true
-        getBinding().radioGroupTimeFormat.setOnCheckedChangeListener(
+            binding.radio12.isChecked = true
+        binding.radioGroupTimeFormat.setOnCheckedChangeListener(
             TimeFormatListener(1)
         )
-        getBinding().checkboxAutoBoot.isChecked = PreferenceStore.getBoolean("autoBootEnable", true)
-        getBinding().checkboxAutoBoot.setOnCheckedChangeListener(
-            AutoClearCheckListener(3)
+        binding.checkboxAutoBoot.isChecked = PreferenceStore.getBoolean("autoBootEnable", true)
+        binding.checkboxAutoBoot.setOnCheckedChangeListener(
+            SettingCheckListener(3)
         )
-        getBinding().checkboxParental.isChecked =
+        binding.checkboxParental.isChecked =
             PreferenceStore.getBoolean("hideParentalLockedCat", true)
-        getBinding().checkboxParental.setOnCheckedChangeListener(
+        binding.checkboxParental.setOnCheckedChangeListener(
             SettingSwitchListener(2)
         )
-        getBinding().checkboxAutoUpdate.isChecked = PreferenceStore.getBoolean("autoDataUpdateEnable", true)
-        getBinding().checkboxAutoUpdate.setOnCheckedChangeListener(
+        binding.checkboxAutoUpdate.isChecked = PreferenceStore.getBoolean("autoDataUpdateEnable", true)
+        binding.checkboxAutoUpdate.setOnCheckedChangeListener(
             SettingSwitchListener2(3)
         )
-        getBinding().checkboxHideCounts.isChecked = PreferenceStore.getBoolean("hideItemCounts", false)
-        getBinding().checkboxHideCounts.setOnCheckedChangeListener(
+        binding.checkboxHideCounts.isChecked = PreferenceStore.getBoolean("hideItemCounts", false)
+        binding.checkboxHideCounts.setOnCheckedChangeListener(
             SettingSwitchListener3(2)
         )
         // The fingerprint option is only considered off a TV device. It is shown only when
@@ -170,332 +170,332 @@ class SettingActivity :
         if (lockLol && !AppUtils.isTvDevice(this)) {
             val canAuth =
                 BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
-            getBinding().checkboxAppLockFingerprint.visibleIf(canAuth)
-            getBinding().checkboxAppLockFingerprint?.isChecked = PreferenceStore.getBoolean("appFingerprintLock", false)
-            getBinding().checkboxAppLockFingerprint?.setOnCheckedChangeListener(SettingSwitchListener4(2))
+            binding.checkboxAppLockFingerprint.visibleIf(canAuth)
+            binding.checkboxAppLockFingerprint?.isChecked = PreferenceStore.getBoolean("appFingerprintLock", false)
+            binding.checkboxAppLockFingerprint?.setOnCheckedChangeListener(SettingSwitchListener4(2))
         } else {
-            getBinding().checkboxAppLockFingerprint?.gone(true)
+            binding.checkboxAppLockFingerprint?.gone(true)
         }
 
-        getBinding().radioDefaultCast.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultCast, focusScale, null)
-        getBinding().radioCastTs.onFocusChangeListener = FocusScaleListener(getBinding().radioCastTs, focusScale, null)
-        getBinding().radioCastM3u8.onFocusChangeListener = FocusScaleListener(getBinding().radioCastM3u8, focusScale, null)
-        getBinding().radioDefaultStream.onFocusChangeListener = FocusScaleListener(getBinding().radioDefaultStream, focusScale, null)
-        getBinding().radioTs.onFocusChangeListener = FocusScaleListener(getBinding().radioTs, focusScale, null)
-        getBinding().radioM3u8.onFocusChangeListener = FocusScaleListener(getBinding().radioM3u8, focusScale, null)
-        getBinding().radio12.onFocusChangeListener = FocusScaleListener(getBinding().radio12, focusScale, null)
-        getBinding().radio24.onFocusChangeListener = FocusScaleListener(getBinding().radio24, focusScale, null)
-        getBinding().radioHardwareDecode.onFocusChangeListener = FocusScaleListener(getBinding().radioHardwareDecode, focusScale, null)
-        getBinding().radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(getBinding().radioSoftwareDecoder, focusScale, null)
-        getBinding().buttonUserAgentSave.onFocusChangeListener = ButtonFocusListener(getBinding().buttonUserAgentSave, this, false)
-        getBinding().radioInternal.text =
+        binding.radioDefaultCast.onFocusChangeListener = FocusScaleListener(binding.radioDefaultCast, focusScale, null)
+        binding.radioCastTs.onFocusChangeListener = FocusScaleListener(binding.radioCastTs, focusScale, null)
+        binding.radioCastM3u8.onFocusChangeListener = FocusScaleListener(binding.radioCastM3u8, focusScale, null)
+        binding.radioDefaultStream.onFocusChangeListener = FocusScaleListener(binding.radioDefaultStream, focusScale, null)
+        binding.radioTs.onFocusChangeListener = FocusScaleListener(binding.radioTs, focusScale, null)
+        binding.radioM3u8.onFocusChangeListener = FocusScaleListener(binding.radioM3u8, focusScale, null)
+        binding.radio12.onFocusChangeListener = FocusScaleListener(binding.radio12, focusScale, null)
+        binding.radio24.onFocusChangeListener = FocusScaleListener(binding.radio24, focusScale, null)
+        binding.radioHardwareDecode.onFocusChangeListener = FocusScaleListener(binding.radioHardwareDecode, focusScale, null)
+        binding.radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(binding.radioSoftwareDecoder, focusScale, null)
+        binding.buttonUserAgentSave.onFocusChangeListener = ButtonFocusListener(binding.buttonUserAgentSave, this, false)
+        binding.radioInternal.text =
             "${getString(R.string.epg)} ${getString(R.string.internal)}"
-        getBinding().radioExternalEpg.text =
+        binding.radioExternalEpg.text =
             "${getString(R.string.epg)} ${getString(R.string.external)}"
         // A missing store or key selects external EPG. Both radios are set explicitly so neither
         // keeps a layout default.
         if (PreferenceStore.prefs?.getBoolean("external_epg", true) ?: true) {
-            getBinding().radioInternal.isChecked = false
-            getBinding().radioExternalEpg.isChecked = true
+            binding.radioInternal.isChecked = false
+            binding.radioExternalEpg.isChecked = true
         } else {
-            getBinding().radioInternal.isChecked = true
-            getBinding().radioExternalEpg.isChecked = false
+            binding.radioInternal.isChecked = true
+            binding.radioExternalEpg.isChecked = false
         }
-        getBinding().radioGroupEPG.setOnCheckedChangeListener(
+        binding.radioGroupEPG.setOnCheckedChangeListener(
             EpgSourceListener(0)
         )
         // A null store falls back to the same default as a missing key.
-        getBinding().checkboxEpgEnableHide.isChecked = PreferenceStore.prefs?.getBoolean("hideEpg", true) ?: true
-        getBinding().checkboxEpgEnableHide.setOnCheckedChangeListener(
-            AutoClearCheckListener(1)
+        binding.checkboxEpgEnableHide.isChecked = PreferenceStore.prefs?.getBoolean("hideEpg", true) ?: true
+        binding.checkboxEpgEnableHide.setOnCheckedChangeListener(
+            SettingCheckListener(1)
         )
-        getBinding().checkboxEpgProgressBar.isChecked = PreferenceStore.prefs?.getBoolean("hideEpgProgressbar", true) ?: true
-        getBinding().checkboxEpgProgressBar.setOnCheckedChangeListener(
+        binding.checkboxEpgProgressBar.isChecked = PreferenceStore.prefs?.getBoolean("hideEpgProgressbar", true) ?: true
+        binding.checkboxEpgProgressBar.setOnCheckedChangeListener(
             SettingSwitchListener(0)
         )
         // An unset URL shows an empty field rather than null.
-        getBinding().editTextEpgUrl.setText(PreferenceStore.prefs?.getString("epg_url", "") ?: "")
-        getBinding().buttonSaveEPG.onFocusChangeListener = ButtonFocusListener(getBinding().buttonSaveEPG, this, false)
+        binding.editTextEpgUrl.setText(PreferenceStore.prefs?.getString("epg_url", "") ?: "")
+        binding.buttonSaveEPG.onFocusChangeListener = ButtonFocusListener(binding.buttonSaveEPG, this, false)
         // The save click is only wired when the URL is editable; otherwise the whole URL row is
         // hidden.
         if (AppUtils.isEpgUrlEditable()) {
-            getBinding().buttonSaveEPG.setOnClickListener(
-                EpgSaveClickListener(0, getBinding(), this)
+            binding.buttonSaveEPG.setOnClickListener(
+                EpgSaveClickListener(0, binding, this)
             )
-            getBinding().textEpgUrl.visibleIf(true)
-            getBinding().llEPGUrl.visibleIf(true)
+            binding.textEpgUrl.visibleIf(true)
+            binding.llEPGUrl.visibleIf(true)
         } else {
-            getBinding().textEpgUrl.gone(true)
-            getBinding().llEPGUrl.gone(true)
+            binding.textEpgUrl.gone(true)
+            binding.llEPGUrl.gone(true)
         }
-        getBinding().checkboxResumeStartOver.isChecked = PreferenceStore.prefs?.getBoolean("resumeEnable", true) ?: true
-        getBinding().checkboxResumeStartOver.setOnCheckedChangeListener(
+        binding.checkboxResumeStartOver.isChecked = PreferenceStore.prefs?.getBoolean("resumeEnable", true) ?: true
+        binding.checkboxResumeStartOver.setOnCheckedChangeListener(
             SettingSwitchListener4(4)
         )
         // The default is ".m3u8", and any unrecognised value checks radioDefaultCast. If the
         // layout has no radioCastMpd, a stored ".mpd" leaves no cast radio checked.
         when (PreferenceStore.prefs?.getString("cast_live_format", ".m3u8") ?: ".m3u8") {
-            ".m3u8" -> getBinding().radioCastM3u8.isChecked = true
-            ".ts" -> getBinding().radioCastTs.isChecked = true
-            ".mpd" -> getBinding().radioCastMpd?.isChecked = true
-            else -> getBinding().radioDefaultCast.isChecked = true
+            ".m3u8" -> binding.radioCastM3u8.isChecked = true
+            ".ts" -> binding.radioCastTs.isChecked = true
+            ".mpd" -> binding.radioCastMpd?.isChecked = true
+            else -> binding.radioDefaultCast.isChecked = true
         }
-        getBinding().radioCastGroup.setOnCheckedChangeListener(
+        binding.radioCastGroup.setOnCheckedChangeListener(
             CastFormatListener()
         )
         // Both radios read the same key, with default true, so exactly one of them is checked
         // whenever both views exist.
-        getBinding().radioChromeCastOnly?.isChecked = PreferenceStore.prefs?.getBoolean("castType", true) ?: true
-        getBinding().radioOtherCast?.isChecked = !(PreferenceStore.prefs?.getBoolean("castType", true) ?: true)
-        getBinding().radioCastType?.setOnCheckedChangeListener(
-            DecoderRadioListener()
+        binding.radioChromeCastOnly?.isChecked = PreferenceStore.prefs?.getBoolean("castType", true) ?: true
+        binding.radioOtherCast?.isChecked = !(PreferenceStore.prefs?.getBoolean("castType", true) ?: true)
+        binding.radioCastType?.setOnCheckedChangeListener(
+            CastTypeListener()
         )
 
         // The cast type group is hidden even though its state and listener were set above. The
         // stored castType is kept but cannot be changed here.
-        getBinding().selectCastTypeText?.visibility = android.view.View.GONE
-        getBinding().radioCastType?.visibility = android.view.View.GONE
+        binding.selectCastTypeText?.visibility = android.view.View.GONE
+        binding.radioCastType?.visibility = android.view.View.GONE
 
-        getBinding().llStreamFormat.visibleIf(true)
+        binding.llStreamFormat.visibleIf(true)
         // The default is ".ts". A stored value other than ".m3u8", ".mpd" or ".ts" checks
         // radioDefaultStream.
         when (PreferenceStore.prefs?.getString("live_format", ".ts") ?: ".ts") {
-            ".m3u8" -> getBinding().radioM3u8.isChecked = true
-            ".mpd" -> getBinding().radioMpd.isChecked = true
-            ".ts" -> getBinding().radioTs.isChecked = true
-            else -> getBinding().radioDefaultStream.isChecked = true
+            ".m3u8" -> binding.radioM3u8.isChecked = true
+            ".mpd" -> binding.radioMpd.isChecked = true
+            ".ts" -> binding.radioTs.isChecked = true
+            else -> binding.radioDefaultStream.isChecked = true
         }
-        getBinding().radioGroupStreamFormat.setOnCheckedChangeListener(
+        binding.radioGroupStreamFormat.setOnCheckedChangeListener(
             StreamFormatListener(0)
         )
-        getBinding().checkboxCastRedirection.isChecked =
+        binding.checkboxCastRedirection.isChecked =
             PreferenceStore.getBoolean("isRedirectionCastEnable", true)
-        getBinding().checkboxCastRedirection.setOnCheckedChangeListener(
+        binding.checkboxCastRedirection.setOnCheckedChangeListener(
             SettingSwitchListener3(3)
         )
-        getBinding().checkboxOpenSL.isChecked = PreferenceStore.getBoolean("OpenSLES", true)
-        getBinding().checkboxOpenSL.setOnCheckedChangeListener(
+        binding.checkboxOpenSL.isChecked = PreferenceStore.getBoolean("OpenSLES", true)
+        binding.checkboxOpenSL.setOnCheckedChangeListener(
             SettingSwitchListener4(3)
         )
-        getBinding().checkboxOpenGL.isChecked =
+        binding.checkboxOpenGL.isChecked =
             PreferenceStore.getBoolean("openGLPixelFormat", true)
-        getBinding().checkboxOpenGL.setOnCheckedChangeListener(
-            AutoClearCheckListener(4)
+        binding.checkboxOpenGL.setOnCheckedChangeListener(
+            SettingCheckListener(4)
         )
-        getBinding().checkboxSubtitle.isChecked =
+        binding.checkboxSubtitle.isChecked =
             PreferenceStore.getBoolean("subTitleEnable", true)
-        getBinding().checkboxSubtitle.setOnCheckedChangeListener(
+        binding.checkboxSubtitle.setOnCheckedChangeListener(
             SettingSwitchListener(3)
         )
-        getBinding().checkboxUseUserAgent.isChecked =
+        binding.checkboxUseUserAgent.isChecked =
             PreferenceStore.getBoolean("useUserAgent", false)
-        getBinding().checkboxUseUserAgent.setOnCheckedChangeListener(
+        binding.checkboxUseUserAgent.setOnCheckedChangeListener(
             SettingSwitchListener2(4)
         )
         // A true or missing "decoder" flag selects hardware decoding.
         if (PreferenceStore.getBoolean("decoder", true)) {
-            getBinding().radioHardwareDecode.isChecked = true
+            binding.radioHardwareDecode.isChecked = true
         } else {
-            getBinding().radioSoftwareDecoder.isChecked = true
+            binding.radioSoftwareDecoder.isChecked = true
         }
-        getBinding().radioGroupDecoder.setOnCheckedChangeListener(
+        binding.radioGroupDecoder.setOnCheckedChangeListener(
             StreamFormatListener(1)
         )
 
         // checkboxLiveCat, checkboxMovieCat and checkboxSeriesCat are hidden in setupToolbar.
         // Their state is still loaded and their listeners attached here.
-        getBinding().checkboxLiveCat.isChecked = PreferenceStore.getBoolean("live_type", false)
-        getBinding().checkboxHideLiveTv.isChecked = PreferenceStore.isLiveCustomised()
-        getBinding().checkboxHideAllLiveCat.isChecked = PreferenceStore.getBoolean("hideAllLiveCat", false)
-        getBinding().checkboxHideUnCategoryLive.isChecked = PreferenceStore.getBoolean("hideUnCategoryLiveEnable", false)
-        getBinding().checkboxChannelLastPlay.isChecked = PreferenceStore.getBoolean("auto_play_live_channel", false)
-        getBinding().checkboxRecentWatchLive.isChecked = PreferenceStore.getBoolean("hideRecentWatchLive", false)
-        getBinding().checkboxFavLive.isChecked = PreferenceStore.getBoolean("hideFavLive", false)
-        getBinding().checkboxHideLiveName.isChecked = PreferenceStore.getBoolean("isHideLiveName", false)
-        getBinding().checkboxFavLive.setOnCheckedChangeListener(
+        binding.checkboxLiveCat.isChecked = PreferenceStore.getBoolean("live_type", false)
+        binding.checkboxHideLiveTv.isChecked = PreferenceStore.isLiveCustomised()
+        binding.checkboxHideAllLiveCat.isChecked = PreferenceStore.getBoolean("hideAllLiveCat", false)
+        binding.checkboxHideUnCategoryLive.isChecked = PreferenceStore.getBoolean("hideUnCategoryLiveEnable", false)
+        binding.checkboxChannelLastPlay.isChecked = PreferenceStore.getBoolean("auto_play_live_channel", false)
+        binding.checkboxRecentWatchLive.isChecked = PreferenceStore.getBoolean("hideRecentWatchLive", false)
+        binding.checkboxFavLive.isChecked = PreferenceStore.getBoolean("hideFavLive", false)
+        binding.checkboxHideLiveName.isChecked = PreferenceStore.getBoolean("isHideLiveName", false)
+        binding.checkboxFavLive.setOnCheckedChangeListener(
             SettingSwitchListener(6)
         )
-        getBinding().checkboxHideUnCategoryLive.setOnCheckedChangeListener(
+        binding.checkboxHideUnCategoryLive.setOnCheckedChangeListener(
             SettingSwitchListener2(7)
         )
-        getBinding().checkboxRecentWatchLive.setOnCheckedChangeListener(
+        binding.checkboxRecentWatchLive.setOnCheckedChangeListener(
             SettingSwitchListener3(5)
         )
-        getBinding().checkboxLiveCat.setOnCheckedChangeListener(
+        binding.checkboxLiveCat.setOnCheckedChangeListener(
             SettingSwitchListener4(6)
         )
-        getBinding().checkboxChannelLastPlay.setOnCheckedChangeListener(
-            AutoClearCheckListener(8)
+        binding.checkboxChannelLastPlay.setOnCheckedChangeListener(
+            SettingCheckListener(8)
         )
-        getBinding().checkboxHideAllLiveCat.setOnCheckedChangeListener(
+        binding.checkboxHideAllLiveCat.setOnCheckedChangeListener(
             SettingSwitchListener(7)
         )
-        getBinding().checkboxHideLiveTv.setOnCheckedChangeListener(
+        binding.checkboxHideLiveTv.setOnCheckedChangeListener(
             SettingSwitchListener2(8)
         )
-        getBinding().checkboxHideLiveName.setOnCheckedChangeListener(
+        binding.checkboxHideLiveName.setOnCheckedChangeListener(
             SettingSwitchListener3(6)
         )
         // 2, also the default, checks the vertical layout and 3 checks category-only. Any other
         // stored number checks the horizontal layout.
         when (PreferenceStore.getInt("liveDashboardView", 2)) {
-            2 -> getBinding().radioLiveVertically.isChecked = true
-            3 -> getBinding().radioLiveOnlyCat.isChecked = true
-            else -> getBinding().radioLiveHorizontally.isChecked = true
+            2 -> binding.radioLiveVertically.isChecked = true
+            3 -> binding.radioLiveOnlyCat.isChecked = true
+            else -> binding.radioLiveHorizontally.isChecked = true
         }
-        getBinding().radioLiveDashboard.setOnCheckedChangeListener(
+        binding.radioLiveDashboard.setOnCheckedChangeListener(
             EpgSourceListener(1)
         )
         if (PreferenceStore.isLiveCustomised()) {
-            getBinding().llStreamFormat.gone(true)
-            getBinding().llChromeCastStreamFormat.gone(true)
-            getBinding().epgLayout.gone(true)
+            binding.llStreamFormat.gone(true)
+            binding.llChromeCastStreamFormat.gone(true)
+            binding.epgLayout.gone(true)
         }
-        getBinding().checkboxSeriesCat.isChecked = PreferenceStore.getBoolean("seriesType", false)
-        getBinding().checkboxHideSeriesViewCat.isChecked = PreferenceStore.getBoolean("hideAllSeriesCat", false)
-        getBinding().checkboxHideUnCategorySeries.isChecked = PreferenceStore.getBoolean("hideUnCategorySeriesEnable", false)
-        getBinding().checkboxRecentWatchSeries.isChecked = PreferenceStore.getBoolean("hideRecentWatchSeries", false)
-        getBinding().checkboxFavSeries.isChecked = PreferenceStore.getBoolean("hideFavSeries", false)
-        getBinding().checkboxHideSeriesName.isChecked = PreferenceStore.getBoolean("isHideSeriesName", false)
-        getBinding().checkboxAutoNextSeries.isChecked = PreferenceStore.getBoolean("auto_play_next_series", true)
-        getBinding().checkboxFavSeries.setOnCheckedChangeListener(
-            AutoClearCheckListener(5)
+        binding.checkboxSeriesCat.isChecked = PreferenceStore.getBoolean("seriesType", false)
+        binding.checkboxHideSeriesViewCat.isChecked = PreferenceStore.getBoolean("hideAllSeriesCat", false)
+        binding.checkboxHideUnCategorySeries.isChecked = PreferenceStore.getBoolean("hideUnCategorySeriesEnable", false)
+        binding.checkboxRecentWatchSeries.isChecked = PreferenceStore.getBoolean("hideRecentWatchSeries", false)
+        binding.checkboxFavSeries.isChecked = PreferenceStore.getBoolean("hideFavSeries", false)
+        binding.checkboxHideSeriesName.isChecked = PreferenceStore.getBoolean("isHideSeriesName", false)
+        binding.checkboxAutoNextSeries.isChecked = PreferenceStore.getBoolean("auto_play_next_series", true)
+        binding.checkboxFavSeries.setOnCheckedChangeListener(
+            SettingCheckListener(5)
         )
-        getBinding().checkboxHideUnCategorySeries.setOnCheckedChangeListener(
+        binding.checkboxHideUnCategorySeries.setOnCheckedChangeListener(
             SettingSwitchListener2(5)
         )
-        getBinding().checkboxRecentWatchSeries.setOnCheckedChangeListener(
+        binding.checkboxRecentWatchSeries.setOnCheckedChangeListener(
             SettingSwitchListener3(4)
         )
-        getBinding().checkboxSeriesCat.setOnCheckedChangeListener(
+        binding.checkboxSeriesCat.setOnCheckedChangeListener(
             SettingSwitchListener4(5)
         )
-        getBinding().checkboxHideSeriesViewCat.setOnCheckedChangeListener(
-            AutoClearCheckListener(6)
+        binding.checkboxHideSeriesViewCat.setOnCheckedChangeListener(
+            SettingCheckListener(6)
         )
-        getBinding().checkboxHideSeriesName.setOnCheckedChangeListener(
+        binding.checkboxHideSeriesName.setOnCheckedChangeListener(
             SettingSwitchListener(5)
         )
-        getBinding().checkboxAutoNextSeries.setOnCheckedChangeListener(
+        binding.checkboxAutoNextSeries.setOnCheckedChangeListener(
             SettingSwitchListener2(6)
         )
 
         // Same mapping as the live dashboard: 2 vertical, 3 category-only, anything else
         // horizontal.
         when (PreferenceStore.getInt("seriesDashboardContentView", 2)) {
-            2 -> getBinding().radioSeriesVertically.isChecked = true
-            3 -> getBinding().radioSeriesOnlyCat.isChecked = true
-            else -> getBinding().radioSeriesHorizontally.isChecked = true
+            2 -> binding.radioSeriesVertically.isChecked = true
+            3 -> binding.radioSeriesOnlyCat.isChecked = true
+            else -> binding.radioSeriesHorizontally.isChecked = true
         }
-        getBinding().radioSeriesDashboard.setOnCheckedChangeListener(
+        binding.radioSeriesDashboard.setOnCheckedChangeListener(
             StreamFormatListener(2)
         )
 
         PreferenceStore.getBoolean("lockLol", true)
         // The series trailer layout is passed false, yet the trailer checkboxes inside it are
         // still loaded and wired.
-        getBinding().layoutSeriesTrailer.visibleIf(false)
+        binding.layoutSeriesTrailer.visibleIf(false)
 
-        getBinding().checkboxEnableSeriesYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableSeriesTrailer", false)
+        binding.checkboxEnableSeriesYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableSeriesTrailer", false)
 
         val enable =
             PreferenceStore.getBoolean("enableSeriesTrailer", false)
 
         // Auto-play and control options follow the stored enable flag as it was when the screen
         // opened.
-        getBinding().checkboxAutoPlaySeriesTrailer.visibleIf(enable)
-        getBinding().checkboxSeriesTrailerControls.visibleIf(enable)
+        binding.checkboxAutoPlaySeriesTrailer.visibleIf(enable)
+        binding.checkboxSeriesTrailerControls.visibleIf(enable)
 
-        getBinding().checkboxEnableSeriesYoutubeTrailer?.setOnCheckedChangeListener(
-            ParentalLockListener(this)
+        binding.checkboxEnableSeriesYoutubeTrailer?.setOnCheckedChangeListener(
+            SeriesTrailerListener(this)
         )
 
-        getBinding().checkboxAutoPlaySeriesTrailer?.isChecked = PreferenceStore.getBoolean("autoPlaySeriesTrailer", false)
-        getBinding().checkboxAutoPlaySeriesTrailer?.setOnCheckedChangeListener(
-            AutoClearCheckListener(7)
+        binding.checkboxAutoPlaySeriesTrailer?.isChecked = PreferenceStore.getBoolean("autoPlaySeriesTrailer", false)
+        binding.checkboxAutoPlaySeriesTrailer?.setOnCheckedChangeListener(
+            SettingCheckListener(7)
         )
 
-        getBinding().checkboxSeriesTrailerControls?.isChecked = PreferenceStore.getBoolean("showSeriesTrailerControls", false)
-        getBinding().checkboxSeriesTrailerControls?.setOnCheckedChangeListener(
+        binding.checkboxSeriesTrailerControls?.isChecked = PreferenceStore.getBoolean("showSeriesTrailerControls", false)
+        binding.checkboxSeriesTrailerControls?.setOnCheckedChangeListener(
             SettingSwitchListener(4)
         )
 
-        getBinding().checkboxMovieCat.isChecked =
+        binding.checkboxMovieCat.isChecked =
             PreferenceStore.getBoolean("movieType", false)
-        getBinding().checkboxHideMovieViewCat.isChecked =
+        binding.checkboxHideMovieViewCat.isChecked =
             PreferenceStore.getBoolean("hideAllMovieCat", false)
-        getBinding().checkboxRecentWatchMovie.isChecked =
+        binding.checkboxRecentWatchMovie.isChecked =
             PreferenceStore.getBoolean("hideRecentWatchMovie", false)
-        getBinding().checkboxHideUnCategoryMovies.isChecked =
+        binding.checkboxHideUnCategoryMovies.isChecked =
             PreferenceStore.getBoolean("hideUnCategoryMovieEnable", false)
-        getBinding().checkboxFavMovie.isChecked =
+        binding.checkboxFavMovie.isChecked =
             PreferenceStore.getBoolean("hideFavMovie", false)
-        getBinding().checkboxHideMovieName.isChecked =
+        binding.checkboxHideMovieName.isChecked =
             PreferenceStore.getBoolean("isHideMovieName", false)
-        getBinding().checkboxFavMovie.setOnCheckedChangeListener(
+        binding.checkboxFavMovie.setOnCheckedChangeListener(
             SettingSwitchListener2(0)
         )
-        getBinding().checkboxHideUnCategoryMovies.setOnCheckedChangeListener(
+        binding.checkboxHideUnCategoryMovies.setOnCheckedChangeListener(
             SettingSwitchListener4(0)
         )
-        getBinding().checkboxRecentWatchMovie.setOnCheckedChangeListener(
-            AutoClearCheckListener(2)
+        binding.checkboxRecentWatchMovie.setOnCheckedChangeListener(
+            SettingCheckListener(2)
         )
-        getBinding().checkboxMovieCat.setOnCheckedChangeListener(
+        binding.checkboxMovieCat.setOnCheckedChangeListener(
             SettingSwitchListener(1)
         )
-        getBinding().checkboxHideMovieViewCat.setOnCheckedChangeListener(
+        binding.checkboxHideMovieViewCat.setOnCheckedChangeListener(
             SettingSwitchListener2(1)
         )
-        getBinding().checkboxHideMovieName.setOnCheckedChangeListener(
+        binding.checkboxHideMovieName.setOnCheckedChangeListener(
             SettingSwitchListener3(1)
         )
 
-        getBinding().checkboxAutoNextMovies.isChecked = PreferenceStore.getBoolean("auto_play_next_movies", false)
-        getBinding().checkboxAutoNextMovies.setOnCheckedChangeListener(
+        binding.checkboxAutoNextMovies.isChecked = PreferenceStore.getBoolean("auto_play_next_movies", false)
+        binding.checkboxAutoNextMovies.setOnCheckedChangeListener(
             SettingSwitchListener4(1)
         )
         // Same mapping as the live dashboard: 2 vertical, 3 category-only, anything else
         // horizontal.
         when (PreferenceStore.getInt("movieDashboardContentView", 2)) {
-            2 -> getBinding().radioMovieVertically.isChecked = true
-            3 -> getBinding().radioMovieOnlyCat.isChecked = true
-            else -> getBinding().radioMovieHorizontally.isChecked = true
+            2 -> binding.radioMovieVertically.isChecked = true
+            3 -> binding.radioMovieOnlyCat.isChecked = true
+            else -> binding.radioMovieHorizontally.isChecked = true
         }
-        getBinding().radioMovieDashboard.setOnCheckedChangeListener(
+        binding.radioMovieDashboard.setOnCheckedChangeListener(
             TimeFormatListener(0)
         )
 
         PreferenceStore.getBoolean("lockLol", true)
         // The movie trailer layout is passed false, yet the trailer checkboxes inside it are still
         // loaded and wired.
-        getBinding().layoutMovieTrailer.visibleIf(false)
+        binding.layoutMovieTrailer.visibleIf(false)
 
-        getBinding().checkboxEnableMovieYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableMovieTrailer", false)
+        binding.checkboxEnableMovieYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableMovieTrailer", false)
 
         val enableMovie =
             PreferenceStore.getBoolean("enableMovieTrailer", false)
 
         // The trailer sub-options may be absent from some layouts, so visibility is applied only
         // when the view exists.
-        getBinding().checkboxAutoPlayMovieTrailer?.let {
+        binding.checkboxAutoPlayMovieTrailer?.let {
             it.visibleIf(enableMovie)
         }
-        getBinding().checkboxMovieTrailerControls?.let {
+        binding.checkboxMovieTrailerControls?.let {
             it.visibleIf(enableMovie)
         }
 
-        getBinding().checkboxEnableMovieYoutubeTrailer?.setOnCheckedChangeListener(
+        binding.checkboxEnableMovieYoutubeTrailer?.setOnCheckedChangeListener(
             MovieTrailerListener(this, 0)
         )
 
-        getBinding().checkboxAutoPlayMovieTrailer?.isChecked = PreferenceStore.getBoolean("autoPlayMovieTrailer", false)
-        getBinding().checkboxAutoPlayMovieTrailer?.setOnCheckedChangeListener(
+        binding.checkboxAutoPlayMovieTrailer?.isChecked = PreferenceStore.getBoolean("autoPlayMovieTrailer", false)
+        binding.checkboxAutoPlayMovieTrailer?.setOnCheckedChangeListener(
             SettingSwitchListener2(2)
         )
 
-        getBinding().checkboxMovieTrailerControls?.isChecked = PreferenceStore.getBoolean("showMovieTrailerControls", false)
-        getBinding().checkboxMovieTrailerControls?.setOnCheckedChangeListener(
+        binding.checkboxMovieTrailerControls?.isChecked = PreferenceStore.getBoolean("showMovieTrailerControls", false)
+        binding.checkboxMovieTrailerControls?.setOnCheckedChangeListener(
             SettingSwitchListener3(0)
         )
 
@@ -506,10 +506,10 @@ class SettingActivity :
      */
     private fun playInit() {
         loadAds(
-            getBinding().rlAds,
-            getBinding().rlAds2
+            binding.rlAds,
+            binding.rlAds2
         )
-        getBinding().includeAppBar.textAppName?.text = AppInfo.getAppName()
-        getBinding().includeAppBar.textVersionName?.text = AppInfo.getVersionName()
+        binding.includeAppBar.textAppName?.text = AppInfo.getAppName()
+        binding.includeAppBar.textVersionName?.text = AppInfo.getVersionName()
     }
 }

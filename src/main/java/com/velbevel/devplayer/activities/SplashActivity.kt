@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlin.math.abs
 import prefs.PreferenceStore.prefs
 import prefs.PreferenceStore.putBooleanPref
-import utils.ActivityRecordingBinding
+import utils.ForegroundActivity
 import utils.AppInitializer
 import utils.AppUtils
 
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
 
-        ActivityRecordingBinding.record(this)
+        ForegroundActivity.record(this)
 
         // This defaults to true, so the cache is cleared on every resume unless the setting is
         // turned off.
@@ -142,8 +142,7 @@ class SplashActivity : BaseActivity2() {
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     val date = format.parse(lastCacheStr)
                     val lastCacheTime = date.time
-                    val diff = abs(currentTime.time - lastCacheTime) / (1000 * 60 * 60 * 24)
-                    diff
+                    abs(currentTime.time - lastCacheTime) / (1000 * 60 * 60 * 24)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0L

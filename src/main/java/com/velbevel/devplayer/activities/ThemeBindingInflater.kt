@@ -16,9 +16,9 @@ import app.userform.AppBarBinding
  * view that is missing.
  */
 object ThemeBindingInflater : (LayoutInflater) -> ActivityThemeBinding {
-    override fun invoke(p0: LayoutInflater): ActivityThemeBinding {
+    override fun invoke(inflater: LayoutInflater): ActivityThemeBinding {
         // Inflated with no parent and not attached; the caller must set it as content.
-        val view = p0.inflate(R.layout.activity_theme, null, false)
+        val view = inflater.inflate(R.layout.activity_theme, null, false)
         // Optional view, looked up but not kept by the binding
         ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.adGroup)
         // id always holds the view about to be looked up. If that lookup returns null, the error

@@ -14,8 +14,8 @@ import app.userform.ActivityWelcomeBinding
  * view that is missing.
  */
 object WelcomeBindingInflater : (LayoutInflater) -> ActivityWelcomeBinding {
-    override fun invoke(p0: LayoutInflater): ActivityWelcomeBinding {
-        val view = p0.inflate(R.layout.activity_welcome, null, false)
+    override fun invoke(inflater: LayoutInflater): ActivityWelcomeBinding {
+        val view = inflater.inflate(R.layout.activity_welcome, null, false)
         // id is set before each required lookup, so the thrown error names the view that was not
         // found.
         var id = R.id.buttonVpn

@@ -8,8 +8,8 @@ import com.play66.tean.R
 import app.userform.ActivityYouTubePlayerBinding
 
 object YouTubePlayerBindingInflater : (LayoutInflater) -> ActivityYouTubePlayerBinding {
-    override fun invoke(p0: LayoutInflater): ActivityYouTubePlayerBinding {
-        val view = p0.inflate(R.layout.activity_you_tube_player, null, false)
+    override fun invoke(inflater: LayoutInflater): ActivityYouTubePlayerBinding {
+        val view = inflater.inflate(R.layout.activity_you_tube_player, null, false)
         val youtubePlayerView = ViewFinder.findChildViewById<YouTubePlayerView>(view, R.id.youtubePlayerView)
         // youtubePlayerView is the only required child. If it is absent, the error names its
         // resource ID.

@@ -51,8 +51,8 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
             viewModelScope.launch {
                 // check whether the user already exists
                 if (checkEmail) {
-                    val checkForExitUser = repository.checkUserExists(userDbModel)
-                    if (checkForExitUser) {
+                    val userExists = repository.checkUserExists(userDbModel)
+                    if (userExists) {
                         toast.show(R.string.profile_exist)
                         loadingVisible.postValue(false)
                         return@launch

@@ -88,7 +88,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     var contentType = "type_video"
 
     override fun initListeners() {
-        getBinding().includeAppBar.apply {
+        binding.includeAppBar.apply {
             ivBack.setOnClickListener(this@DetailActivity)
             ivGridView.setOnClickListener(this@DetailActivity)
             ivListView.setOnClickListener(this@DetailActivity)
@@ -101,7 +101,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     override fun observeData() {
         viewModel.loadFolder.observe(this) { files ->
             fileModels = files
-            getBinding().includeProgressBar.progressBar.gone(true)
+            binding.includeProgressBar.progressBar.gone(true)
             showFiles(files)
             // hasData is true only for a non-null, non-empty list.
             showEmptyState(!files.isNullOrEmpty())
@@ -109,20 +109,19 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     }
 
     override fun initView() {
-        val intent = intent.getParcelableExtra("model") as FolderModel?
-        intent?.let { folderModel ->
+        val model = intent.getParcelableExtra("model") as FolderModel?
+        model?.let { folderModel ->
             contentType = folderModel.type
-            getBinding().includeAppBar.tvTitle.text = folderModel.folderName
+            binding.includeAppBar.tvTitle.text = folderModel.folderName
             folderId = folderModel.folderId
         }
 
         updateViewType()
-        loadAds(getBinding().rlAds, null)
+        loadAds(binding.rlAds, null)
 
     }
 
     override fun onClick(view: View) {
-        val binding = getBinding()
         when (view.id) {
             R.id.ivBack -> onBackPressed()
             // The grid/list choice is persisted under "videodetailviewtype", so it survives
@@ -133,7 +132,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
                     apply()
                 }
                 updateViewType()
-                this@DetailActivity.loadVideos()
+                loadVideos()
             }
 
             R.id.ivListView -> {
@@ -142,7 +141,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
                     apply()
                 }
                 updateViewType()
-                this@DetailActivity.loadVideos()
+                loadVideos()
             }
 
             R.id.ivSort -> {
@@ -176,7 +175,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     }
 
     fun showEmptyState(hasData: Boolean) {
-        getBinding().apply {
+        binding.apply {
             recyclerView.visible(hasData)
             includeNoDataLayout.noDataView.gone(hasData)
             if (!hasData) includeNoDataLayout.ivNoData.setImageResource(R.drawable.sorrygif)
@@ -185,7 +184,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
 
     /** The files in a list, or a grid of one column per 180dp plus one ("videodetailviewtype"). */
     private fun showFiles(files: ArrayList<FileModel>) {
-        val recyclerView = getBinding().recyclerView
+        val recyclerView = binding.recyclerView
         recyclerView.layoutManager = if (PlayerSettings.prefs?.getBoolean("videodetailviewtype", false) == true) {
             GridLayoutManager(this, (resources.displayMetrics.run { widthPixels / density } / 180).toInt() + 1)
         } else {
@@ -196,31 +195,31 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     }
 
     fun updateViewType() {
-        val binding = getBinding().includeAppBar
-        binding.viewTypeContainer.visible(true)
+        val appBar = binding.includeAppBar
+        appBar.viewTypeContainer.visible(true)
 
         val isGridView = PlayerSettings.prefs?.getBoolean("videodetailviewtype", false) ?: false
-        val listDrawable = binding.ivListView
-        val gridDrawable = binding.ivGridView
+        val listIcon = appBar.ivListView
+        val gridIcon = appBar.ivGridView
 
         // Shows the icon for the mode to switch to: grid mode shows the list icon, and list mode
         // shows the grid icon.
         if (!isGridView) {
-            gridDrawable.visible(true)
-            listDrawable.gone(true)
+            gridIcon.visible(true)
+            listIcon.gone(true)
         } else {
-            listDrawable.visible(true)
-            gridDrawable.gone(true)
+            listIcon.visible(true)
+            gridIcon.gone(true)
         }
 
-        val myTextWatcher = object : TextWatcher {
+        val searchWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // adapter is read when the text changes, not when the watcher is created, so a
                 // later adapter is picked up.
-                if (adapter != null && adapter != null) {
+                if (adapter != null) {
                     adapter?.filter?.filter(s.toString())
                 }
             }
@@ -231,7 +230,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
 
         // Called from initView and from both view toggles, and each call registers a further
         // watcher on etSearch.
-        binding.etSearch.addTextChangedListener(myTextWatcher)
+        appBar.etSearch.addTextChangedListener(searchWatcher)
     }
 
     override fun onResume() {
@@ -241,8 +240,8 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     }
 
     fun loadVideos() {
-        getBinding().includeProgressBar.progressBar.visible(true)
-        getBinding().includeNoDataLayout.noDataView.gone(true)
+        binding.includeProgressBar.progressBar.visible(true)
+        binding.includeNoDataLayout.noDataView.gone(true)
         viewModel.loadFiles(contentType, folderId)
     }
 }

@@ -24,11 +24,9 @@ import android.util.Rational
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.activity.viewModels
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -77,7 +75,7 @@ import ijkcontrols.HwSwClickAction
 import ijkcontrols.IjkMenuClickListener
 import ijkcontrols.IjkNavigationClickListener
 import ijkcontrols.IjkSeekClickListener
-import ijkcontrols.InfoClickAction
+import player.ui.MediaInfoAction
 import ijkcontrols.LockClickAction
 import ijkcontrols.MoreFeaturesClickAction
 import ijkcontrols.MoveOptionClickAction
@@ -98,9 +96,9 @@ import utils.ToastHelper as CustomToast
  */
 abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener, PlayerControlListener,
     MoreFeaturesListener {
-    var moreFeaturesFragment: LiveCatDialogFragment? = null
-    var castDialogShown = false
-    var wasPlaying = false
+    var channelListFragment: LiveCatDialogFragment? = null
+    var trackDialogShown = false
+    var speedKept = false
     var autoPlay = false
     var sleepTimer: Timer? = null
     lateinit var dialogManager: DialogUtils
@@ -216,18 +214,18 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
 
     /**
      * The chosen speed is kept in the view model so it outlives activity recreation. keepSpeed
-     * feeds wasPlaying, which playMedia checks before resetting to 1x.
+     * feeds speedKept, which playMedia checks before resetting to 1x.
      */
     final override fun onSpeed() {
-        dialogManager.showSpeedDialog(this, wasPlaying, playerViewModel.speed, object : SpeedSelectListener {
+        dialogManager.showSpeedDialog(this, speedKept, playerViewModel.speed, object : SpeedSelectListener {
             override fun onSpeedSelected(keepSpeed: Boolean, speed: Float) {
                 playerViewModel.speed = speed
                 if (isDefaultPlayer()) {
                     ijkBinding.mVideoView.setPlayingSpeed(speed)
-                    wasPlaying = keepSpeed
+                    speedKept = keepSpeed
                     ijkBinding.mVideoView.setSpeedPlaying(false)
                 } else {
-                    wasPlaying = keepSpeed
+                    speedKept = keepSpeed
                     playerViewModel.playerState?.exoPlayer?.let { player ->
                         val parameters = player.playbackParameters
                         player.playbackParameters = com.google.android.exoplayer2.PlaybackParameters(speed, parameters.pitch)
@@ -266,7 +264,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         playerMediaType: Int,
         uri: Uri?
     ) {
-        var uri2 = uri
+        var mediaUri = uri
         val isAutoClearCache =
             PreferenceStore.prefs?.getBoolean(
                 "isAutoClearCache",
@@ -278,9 +276,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 false
             )
         }
-        // wasPlaying holds the "keep speed" choice from the speed dialog. When it is false, every
+        // speedKept holds the "keep speed" choice from the speed dialog. When it is false, every
         // new item starts at 1x and the stored speed is overwritten.
-        if (!wasPlaying) {
+        if (!speedKept) {
             playerViewModel.speed = 1f
             if (isDefaultPlayer()) {
                 ijkBinding.mVideoView.setPlayingSpeed(1f)
@@ -288,10 +286,10 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         }
         // 1: local file, 2: the given uri, 3: parsed from the url
         when (playerMediaType) {
-            1 -> uri2 = Uri.fromFile(File(url))
+            1 -> mediaUri = Uri.fromFile(File(url))
             2 -> {
             }
-            3 -> uri2 = Uri.parse(url)
+            3 -> mediaUri = Uri.parse(url)
             else -> throw NoWhenBranchMatchedException()
         }
         if (isDefaultPlayer()) {
@@ -315,7 +313,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             // Pending progress callbacks from the previous source are removed before the uri
             // changes, so they cannot report against the new item.
             videoView.progressHandler?.removeCallbacksAndMessages(null)
-            videoView.uri = uri2
+            videoView.uri = mediaUri
             videoView.seekWhenPrepared = 0
             videoView.isFirstLoad = true
             videoView.currentStreamType = streamType
@@ -333,17 +331,17 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 try {
                     try {
                         helper.exoPlayer?.release()
-                    } catch (e2: Exception) {
-                        e2.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     helper.screenWidth = helper.activity.resources.displayMetrics.widthPixels
                     helper.trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(helper.activity)
                     helper.trackSelectionParameters = com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.Builder(helper.activity).build()
-                    // With a null uri2, no new player is built or prepared, but the call on the
+                    // With a null mediaUri, no new player is built or prepared, but the call on the
                     // previous player above has already run.
-                    if (uri2 != null) {
+                    if (mediaUri != null) {
                         val itemBuilder = com.google.android.exoplayer2.MediaItem.Builder()
-                        itemBuilder.setUri(uri2)
+                        itemBuilder.setUri(mediaUri)
                         val mediaItem = itemBuilder.build()
                         helper.currentTracks = com.google.android.exoplayer2.Tracks.EMPTY
                         val player = helper.buildPlayer()
@@ -352,7 +350,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                         // catch blocks, so the cache is not cleared on this path.
                         if (player != null) {
                             helper.trackSelectionParameters?.let { player.trackSelectionParameters = it }
-                            helper.exoPlayer?.let { it.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger()) }
+                            helper.exoPlayer?.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger())
                             helper.binding?.playerView?.setPlayer(helper.exoPlayer)
                             helper.preparePlayer(mediaItem)
                         } else {
@@ -380,12 +378,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     fun setupPlayer() {
         if (isDefaultPlayer()) {
             val videoView = ijkBinding.mVideoView
-            val type = streamType
-            val binding = ijkBinding
-            val manager = dialogManager
-            videoView.dialogManager = manager
-            videoView.binding = binding
-            videoView.streamType = type
+            videoView.dialogManager = dialogManager
+            videoView.binding = ijkBinding
+            videoView.streamType = streamType
             videoView.controlListener = this
             videoView.setActivity(this)
             // Native library loading errors are printed and not rethrown. Setup continues even
@@ -443,7 +438,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 controller.ivMoveOption?.let { setSafeClickListener(it, MoveOptionClickAction(videoView)) }
                 controller.tvHwSw?.let { setSafeClickListener(it, HwSwClickAction(videoView, controller)) }
                 videoView.binding?.lockButton?.let { setSafeClickListener(it, LockClickAction(videoView)) }
-                controller.infoButton?.let { setSafeClickListener(it, InfoClickAction(videoView)) }
+                controller.infoButton?.let { setSafeClickListener(it, MediaInfoAction(videoView)) }
                 controller.unLockButton.setOnClickListener(IjkNavigationClickListener(videoView, 1))
                 setSafeClickListener(controller.orientationButton, OrientationClickAction(videoView))
                 controller.exoRew.setOnClickListener(IjkSeekClickListener(videoView, 1))
@@ -455,11 +450,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             playerViewModel.playerState = ExoPlayerHelper()
             val helper = playerViewModel.playerState
             if (helper != null) {
-                val binding = exoBinding
-                val manager = dialogManager
                 helper.activity = this
-                helper.binding = binding
-                helper.dialogManager = manager
+                helper.binding = exoBinding
+                helper.dialogManager = dialogManager
                 helper.listener = this
                 helper.nextButton = findViewById(R.id.nextBtn)
                 helper.previousButton = findViewById(R.id.prevBtn)
@@ -478,11 +471,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 helper.moveOptionButton = findViewById(R.id.ivMoveOption)
                 helper.liveTvControlLayout = findViewById(R.id.liveTvControlLayout)
                 helper.durationLayout = findViewById(R.id.relativeLayoutDuration)
-                findViewById<ConstraintLayout>(R.id.bottomController)
                 helper.backButton = findViewById(R.id.ivBack)
                 helper.channelLogo = findViewById(R.id.exoChannelLogo)
                 helper.moreFeaturesButton = findViewById(R.id.ivMoreFeaturesBtn)
-                findViewById<LinearLayout>(R.id.epgLayout)
                 helper.hwSwText = findViewById(R.id.tvHwSw)
                 helper.titleView = findViewById(R.id.videoTitle)
                 helper.dateTimeText = findViewById(R.id.tvDateTime)
@@ -497,10 +488,8 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             }
         }
         if (streamType != "type_video" && streamType != "type_audio") {
-            val progressSavedObserver = ProgressSavedObserver(this)
-            playerViewModel.progressSaved.observe(this, Observer(progressSavedObserver))
-            val redirectedUrlObserver = RedirectedUrlObserver(this)
-            playerViewModel.redirectedUrl.observe(this, Observer(redirectedUrlObserver))
+            playerViewModel.progressSaved.observe(this, Observer(ProgressSavedObserver(this)))
+            playerViewModel.redirectedUrl.observe(this, Observer(RedirectedUrlObserver(this)))
         }
     }
 
@@ -633,9 +622,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             // same broadcast that PipActionReceiver listens for.
             val intent = Intent(mediaControlAction).putExtra(controlTypeKey, controlType)
             val playPauseIntent: PendingIntent = if (sdkInt >= 26) {
-                PendingIntent.getBroadcast(this, pipRequestCode, intent, 67108864)
+                PendingIntent.getBroadcast(this, pipRequestCode, intent, PendingIntent.FLAG_IMMUTABLE)
             } else {
-                PendingIntent.getBroadcast(this, pipRequestCode, intent, 134217728)
+                PendingIntent.getBroadcast(this, pipRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
             val icon = Icon.createWithResource(
                 this,
@@ -671,11 +660,11 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             ijkBinding.mVideoView.showTracksDialog()
         } else {
             val player = playerViewModel.playerState?.exoPlayer
-            // castDialogShown blocks a second track dialog. It stays true until something else
+            // trackDialogShown blocks a second track dialog. It stays true until something else
             // clears it, and is set only when the dialog will have content.
-            if (player != null && !castDialogShown) {
+            if (player != null && !trackDialogShown) {
                 if (TrackSelectionDialog.willHaveContent(player)) {
-                    castDialogShown = true
+                    trackDialogShown = true
                     TrackSelectionDialog.createForPlayer(player, TrackDialogDismissListener(this)).show(supportFragmentManager, null)
                 }
             }
@@ -683,14 +672,13 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     }
 
     final override fun onPipMode() {
-        val manager = getSystemService("appops") as AppOpsManager
+        val manager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val sdkInt = Build.VERSION.SDK_INT
-        // An AppOps mode of 0 means allowed. Below API 26 this is always false, and the else
-        // branch further down handles that case.
+        // Below API 26 this is always false, and the else branch further down handles that case.
         val allowed = sdkInt >= 26 && (if (sdkInt >= 29) {
-            manager.unsafeCheckOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == 0
+            manager.unsafeCheckOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED
         } else {
-            manager.checkOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == 0
+            manager.checkOpNoThrow("android:picture_in_picture", Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED
         })
         if (sdkInt >= 26) {
             if (allowed) {
@@ -733,9 +721,12 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     }
 
     final override fun onOrientation() {
-        // Orientation 1 is portrait. It switches to sensor landscape (6); any other state switches
-        // to sensor portrait (7).
-        requestedOrientation = if (resources.configuration.orientation == 1) 6 else 7
+        // Portrait switches to sensor landscape; any other state switches to sensor portrait.
+        requestedOrientation = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        } else {
+            android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        }
     }
 
     final override fun onSpeedChanged(speed: Int) {
@@ -776,7 +767,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     startPlayback()
                     val message = getString(R.string.sleep_timer_set_message)
                     if (!message.isNullOrEmpty()) {
-                        android.support.v4.media.d.g(3000, 1, message)
+                        CustomToast.showAppToast(3000, 1, message)
                     }
                 }
             })
@@ -790,7 +781,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     final override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (!isDefaultPlayer()) {
             val keyCode = event?.keyCode
-            if ((keyCode == 66 || keyCode == 23) && !isControlsVisible() && streamType == "live") {
+            if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) && !isControlsVisible() && streamType == "live") {
                 showChannelList()
             }
         }
@@ -890,9 +881,9 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         super.onConfigurationChanged(newConfig)
         if (isDefaultPlayer()) {
             val videoView = ijkBinding.mVideoView
-            // Orientation 1 is portrait. These buttons are hidden there, and nothing here shows
-            // them again on return to landscape.
-            if (newConfig.orientation == 1) {
+            // These buttons are hidden in portrait, and nothing here shows them again on return
+            // to landscape.
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 videoView.binding?.ijkController?.let { controller ->
                     hideView(controller.exoRew, true)
                     hideView(controller.exoFfwd, true)
@@ -904,7 +895,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             }
         } else {
             val helper = playerViewModel.playerState
-            if (helper != null && newConfig.orientation == 1) {
+            if (helper != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 hideView(helper.rewindButton, true)
                 hideView(helper.fastForwardButton, true)
                 hideView(helper.unlockButton, true)
@@ -919,7 +910,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         super.onCreate(savedInstanceState)
         // The window flags are set before any content is shown. The player-closed state is reset
         // for this new screen.
-        window.addFlags(67108864)
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         if (Build.VERSION.SDK_INT >= 28) {
             window.attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -941,8 +932,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     final override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         var handled = true
         when (keyCode) {
-            // space, headset hook, play/pause, play
-            62, 79, 85, 126 -> {
+            KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY -> {
                 if (isDefaultPlayer()) {
                     ijkBinding.mVideoView.togglePlayPause()
                 } else {
@@ -951,19 +941,18 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     focusOnController()
                 }
             }
-            // 82 is the menu key. 86 and 127 are stop and pause.
-            82 -> showChannelList()
-            86, 127 -> pausePlayback()
+            KeyEvent.KEYCODE_MENU -> showChannelList()
+            KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PAUSE -> pausePlayback()
             // Rewind, fast-forward and step keys reuse the on-screen buttons so both engines share
             // one seek step.
-            89, 275 -> {
+            KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD -> {
                 if (isDefaultPlayer()) {
                     ijkBinding.ijkController.exoRew.performClick()
                 } else {
                     playerViewModel.playerState?.rewindButton?.performClick()
                 }
             }
-            90, 272, 274 -> {
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD, KeyEvent.KEYCODE_MEDIA_STEP_FORWARD -> {
                 if (isDefaultPlayer()) {
                     ijkBinding.ijkController.exoFfwd.performClick()
                 } else {
@@ -971,14 +960,14 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 }
             }
             // Channel up and down act as next and previous everywhere except movies.
-            166 -> {
+            KeyEvent.KEYCODE_CHANNEL_UP -> {
                 if ("movie" != streamType) {
                     playNext()
                 } else {
                     handled = false
                 }
             }
-            167 -> {
+            KeyEvent.KEYCODE_CHANNEL_DOWN -> {
                 if ("movie" != streamType) {
                     playPrevious()
                 } else {
@@ -986,11 +975,11 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 }
             }
             // digit keys 0-9 build the channel number for live streams
-            in 7..16 -> {
+            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> {
                 if (streamType == "live") {
                     // Digit key codes 7..16 map to digits 0..9. For example, key code 15 appends
                     // 15 - 7 = 8, so pressing 1 then 2 shows "12".
-                    channelInputBuffer.append(keyCode - 7)
+                    channelInputBuffer.append(keyCode - KeyEvent.KEYCODE_0)
                     hideControls()
                     showView(ijkBinding.tvChannelZapping, true)
                     // This drops every pending message on the handler, not just a queued clear.
@@ -1005,7 +994,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             }
             // On live streams, up and down zap channels. Otherwise they first bring up the
             // controls and, once the controls are visible, pass through for focus navigation.
-            19 -> {
+            KeyEvent.KEYCODE_DPAD_UP -> {
                 if (streamType == "live") {
                     playPrevious()
                 } else if (!isControlsVisible()) {
@@ -1014,7 +1003,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     handled = false
                 }
             }
-            20 -> {
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (streamType == "live") {
                     playNext()
                 } else if (!isControlsVisible()) {
@@ -1023,7 +1012,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     handled = false
                 }
             }
-            21 -> {
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // With the ijk controls visible, focus is refreshed and the key falls through to
                 // move focus among the controls.
                 if (isDefaultPlayer() && isControlsVisible()) {
@@ -1041,7 +1030,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     handled = false
                 }
             }
-            22 -> {
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (isDefaultPlayer() && isControlsVisible()) {
                     focusOnController()
                 }
@@ -1066,7 +1055,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
         val handled: Boolean
         // Centre and Enter on release: on live ijk they open the channel list when the controls
         // are hidden. On non-live streams they show the controls, and the key is always consumed.
-        if (keyCode == 23 || keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             if (streamType == "live") {
                 if (isDefaultPlayer()) {
                     if (!isControlsVisible()) {
@@ -1074,8 +1063,8 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     }
                     handled = true
                 } else {
-                    val fragment = moreFeaturesFragment
-                    // On the live exo path the key is passed on unless moreFeaturesFragment passes
+                    val fragment = channelListFragment
+                    // On the live exo path the key is passed on unless channelListFragment passes
                     // both checks, in which case the controls are hidden and the key is consumed.
                     if (fragment == null || !fragment.isAdded) {
                         handled = false
@@ -1156,11 +1145,11 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             playerViewModel.playerState?.let { helper ->
                 helper.binding?.playerView?.onResume()
                 if (helper.audioManager == null) {
-                    helper.audioManager = helper.activity.getSystemService("audio") as AudioManager
+                    helper.audioManager = helper.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 }
                 // Focus is requested for music playback with a full gain. It is taken again on
                 // each resume, and the helper itself is the focus listener.
-                helper.audioManager?.requestAudioFocus(helper, 3, 1)
+                helper.audioManager?.requestAudioFocus(helper, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 helper.playPauseButton?.isFocusable = true
                 helper.playPauseButton?.requestFocus()
             }
@@ -1187,12 +1176,16 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                 if (Build.VERSION.SDK_INT >= 30) {
                     val controller = androidx.core.view.ViewCompat.getWindowInsetsController(window.decorView)
                     if (controller != null) {
-                        controller.systemBarsBehavior = 2
+                        controller.systemBarsBehavior =
+                            androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                         controller.hide(7)
                     }
                 } else {
-                    window.setFlags(1024, 1024)
-                    window.addFlags(67108864)
+                    window.setFlags(
+                        android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    )
+                    window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     window.decorView.systemUiVisibility = 5122
                 }
             } catch (e: Exception) {
@@ -1256,10 +1249,13 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
             }
             recyclerView.adapter = MoreFeaturesAdapter(this, list, MoreFeaturesItemListener(this, dialog))
         }
-        // The dialog fills the screen (-1 is match_parent) on a transparent background, so only
-        // the 0.3 dim shows behind the list.
-        dialog.window?.setLayout(-1, -1)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        // The dialog fills the screen on a transparent background, so only the 0.3 dim shows
+        // behind the list.
+        dialog.window?.setLayout(
+            android.view.WindowManager.LayoutParams.MATCH_PARENT,
+            android.view.WindowManager.LayoutParams.MATCH_PARENT
+        )
+        dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.show()
     }
 
