@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 
 /**
  * The app's one SharedPreferences file. It stays null until AppInitializer.initialize opens it,
- * which is why callers read it with ?. and a default. The other holder names (AppPreferences,
- * SharedPrefs, PreferenceHolder, PlayerSettings, ...) are imports of this object.
+ * which is why callers read it with ?. and a default. SharedPrefs and UserPreferences are imports
+ * of this object.
  */
 object PreferenceStore {
     private const val FILE_NAME = "app_preferences"

@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 
 /**
  * The one modal progress spinner. Showing it again replaces the previous one; hide dismisses it.
- * LoadingDialog and ProgressHelper are imports of this object.
  */
 object ProgressUtils {
     private var dialog: Dialog? = null

@@ -8,8 +8,7 @@ import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * The app's toasts. An instance, built with the application context, serves the view models; the
- * static make functions build a toast of duration milliseconds for the screens. ToastUtils,
- * CustomToast, AppToast and MessageUtils are imports of this class.
+ * static make functions build a toast of duration milliseconds for the screens.
  */
 class ToastHelper(val context: Context) {
 

@@ -9,11 +9,11 @@ import android.widget.EditText
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import extensions.ViewExtensions
-import prefs.PreferenceStore as SharedPreferenceManager
+import prefs.PreferenceStore
 import app.userform.FragmentDaltaVexBinding
 import utils.ButtonFocusListener
 import utils.ToastHelper
-import utils.ProgressUtils as ProgressHelper
+import utils.ProgressUtils
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -69,9 +69,9 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
         // viewLifecycleOwner, so they stop when this view is destroyed.
         viewModel.isProgressbarShow.observe(viewLifecycleOwner, Observer {
             if (it) {
-                ProgressHelper.showProgress(requireContext())
+                ProgressUtils.showProgress(requireContext())
             } else {
-                ProgressHelper.hideProgress()
+                ProgressUtils.hideProgress()
             }
         })
 
@@ -153,7 +153,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
         if (isValid) {
             // The list is comma-separated Base64 entries. A stored non-empty list fully replaces
             // the built-in one.
-            var panelNds = SharedPreferenceManager.sharedPreferences?.getString("panelNDS", "") ?: ""
+            var panelNds = PreferenceStore.sharedPreferences?.getString("panelNDS", "") ?: ""
             // Fall back to the built-in panel list when none is stored
             if (panelNds.isEmpty()) {
                 panelNds =
@@ -190,7 +190,7 @@ class DaltaVexFragment : BaseFragment<FragmentDaltaVexBinding>(FragmentDaltaVexB
                         urlInput
                     }
                     // The optional guide address is the one the EPG import loads.
-                    SharedPreferenceManager.editor?.putString("epg_url", epgInput)?.apply()
+                    PreferenceStore.editor?.putString("epg_url", epgInput)?.apply()
                     viewModel.saveMultiUser(multiUserDBModel, true, true)
                     // Stopping at the first match saves the user once, even if several entries
                     // match.

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.userform.FragmentFoldersBinding
 import extensions.gone
 import extensions.visiable
-import prefs.PreferenceStore as SharedPreferenceHelper
+import prefs.PreferenceStore
 import utils.initRecyclerView
 import java.util.ArrayList
 
@@ -76,13 +76,13 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
             ivList.setOnClickListener {
                 // "folderviewtype" 0 means list and 1 means grid, and every reader defaults to 0.
                 // The recycler view is rebuilt so the change shows at once.
-                SharedPreferenceHelper.sharedPreferences?.edit()?.putInt("folderviewtype", 0)?.apply()
+                PreferenceStore.sharedPreferences?.edit()?.putInt("folderviewtype", 0)?.apply()
                 setupRecyclerView()
                 updateViewTypeIcons()
             }
 
             ivGrid.setOnClickListener {
-                SharedPreferenceHelper.sharedPreferences?.edit()?.putInt("folderviewtype", 1)?.apply()
+                PreferenceStore.sharedPreferences?.edit()?.putInt("folderviewtype", 1)?.apply()
                 setupRecyclerView()
                 updateViewTypeIcons()
             }
@@ -161,7 +161,7 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
         // Returns if the fragment is no longer attached to a context.
         val context = context ?: return
 
-        val viewType = SharedPreferenceHelper.sharedPreferences?.getInt("folderviewtype", 0) ?: 0
+        val viewType = PreferenceStore.sharedPreferences?.getInt("folderviewtype", 0) ?: 0
         if (viewType == 0) {
             binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         } else {
@@ -183,7 +183,7 @@ internal class FolderFragment : Hilt_FolderFragment<FragmentFoldersBinding>(Frag
     }
 
     private fun updateViewTypeIcons() {
-        val viewType = SharedPreferenceHelper.sharedPreferences?.getInt("folderviewtype", 0) ?: 0
+        val viewType = PreferenceStore.sharedPreferences?.getInt("folderviewtype", 0) ?: 0
 
         // Only the icon for the other mode is shown: the grid icon in list mode and the list icon
         // in grid mode.

@@ -5,7 +5,7 @@ import api.ApiResult
 import com.velbevel.devplayer.viewmodels.CatchUpViewModel
 import com.play66.tean.R
 
-import prefs.PreferenceStore as LoginPreferences
+import prefs.PreferenceStore
 
 class CatchUpListTask(
     private val viewModel: CatchUpViewModel,
@@ -16,7 +16,7 @@ class CatchUpListTask(
         // A missing preferences store or missing "url" key both yield an empty server URL, which
         // is still passed to the request.
         val serverUrl =
-            LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
+            PreferenceStore.sharedPreferences?.getString("url", "") ?: ""
 
         when (val response = viewModel.repository.getCatchUpList(categoryId, serverUrl)) {
             is ApiResult.Success -> {

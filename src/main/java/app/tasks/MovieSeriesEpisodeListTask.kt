@@ -6,7 +6,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.play66.tean.R
 
-import prefs.PreferenceStore as LoginPreferences
+import prefs.PreferenceStore
 
 class MovieSeriesEpisodeListTask(
     private val streamDataModel: StreamDataModel,
@@ -17,7 +17,7 @@ class MovieSeriesEpisodeListTask(
      suspend fun invokeSuspend() {
          viewModel.isLoading.postValue(true)
          // Falls back to an empty URL when the store or the "url" key is absent.
-         val serverUrl = LoginPreferences.sharedPreferences?.getString("url", "") ?: ""
+         val serverUrl = PreferenceStore.sharedPreferences?.getString("url", "") ?: ""
 
 
          when (val response = viewModel.repository.getEpisodeList(

@@ -11,7 +11,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.play66.tean.R
 
-import app.dialog.DialogUtils as DialogHelper
+import app.dialog.DialogUtils
 
 class StreamCatDeletePlaylistTask(
     private val viewModel: StreamCatViewModel,
@@ -53,8 +53,8 @@ class StreamCatDeletePlaylistTask(
                 dialog.dismiss()
             }
 
-            DialogHelper.styleButton(buttonPositive, context)
-            DialogHelper.styleButton(buttonNegative, context)
+            DialogUtils.styleButton(buttonPositive, context)
+            DialogUtils.styleButton(buttonNegative, context)
 
             setBackgroundDrawable(
                 ColorDrawable(Color.TRANSPARENT)

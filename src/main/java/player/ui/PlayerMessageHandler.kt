@@ -7,7 +7,7 @@ import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.play66.tean.R
 import extensions.ViewExtensions
 import prefs.PreferenceStore
-import utils.ToastHelper as AppToast
+import utils.ToastHelper
 
 /**
  * Handles the player's buffering, pending seek, progress, skip and playback retry messages.
@@ -74,7 +74,7 @@ class PlayerMessageHandler(private val playerHelper: IJKPlayerHelper, looper: Lo
                     // Show retry toast
                     val errorMsg = activity.resources.getString(R.string.play_back_error) + " (${retryCount}/${maxRetryCount})"
                     if (!errorMsg.isNullOrEmpty()) {
-                        AppToast.make(
+                        ToastHelper.make(
                             3000,
                             3,
                             activity,

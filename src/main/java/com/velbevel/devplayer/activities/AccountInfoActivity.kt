@@ -11,10 +11,10 @@ import databinding.ActivityAccountInfoBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import prefs.PreferenceStore as AppPreferences
+import prefs.PreferenceStore
 import utils.AppUtils
 import utils.ButtonFocusListener
-import utils.ProgressUtils as LoadingDialog
+import utils.ProgressUtils
 
 class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>(AccountInfoActivityBindingInflater) {
 
@@ -45,14 +45,14 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>(AccountInfo
     fun loadAccountInfo() {
         // A null preferences object or a missing key reads as an empty string, which is shown as
         // n_a below.
-        val username = AppPreferences.preferences?.getString("username", "") ?: ""
-        val status = AppPreferences.preferences?.getString("status", "") ?: ""
-        val activeConnection = AppPreferences.preferences?.getString("activeconnection", "") ?: ""
-        val maxConnection = AppPreferences.preferences?.getString("MaxConnection", "") ?: ""
+        val username = PreferenceStore.preferences?.getString("username", "") ?: ""
+        val status = PreferenceStore.preferences?.getString("status", "") ?: ""
+        val activeConnection = PreferenceStore.preferences?.getString("activeconnection", "") ?: ""
+        val maxConnection = PreferenceStore.preferences?.getString("MaxConnection", "") ?: ""
         // istrail defaults to "No" rather than empty, so it shows n_a only when an empty value is
         // stored.
-        val isTrail = AppPreferences.preferences?.getString("istrail", "No") ?: "No"
-        val createdAt = AppPreferences.preferences?.getString("createdAt", "") ?: ""
+        val isTrail = PreferenceStore.preferences?.getString("istrail", "No") ?: "No"
+        val createdAt = PreferenceStore.preferences?.getString("createdAt", "") ?: ""
 
 
         binding.tvUsername.text = if (username.isNotEmpty()) username else getString(R.string.n_a)
@@ -112,9 +112,9 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>(AccountInfo
     override fun observeViewModel() {
         viewModel.loadingVisible.observe(this) { isLoading ->
             if (isLoading) {
-                LoadingDialog.show(this@AccountInfoActivity)
+                ProgressUtils.show(this@AccountInfoActivity)
             } else {
-                LoadingDialog.hide()
+                ProgressUtils.hide()
             }
         }
 

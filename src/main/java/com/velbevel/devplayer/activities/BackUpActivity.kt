@@ -32,7 +32,7 @@ import utils.AppInfo
 import utils.ButtonFocusListener
 import app.dialog.DialogUtils
 import utils.FileUtils
-import utils.ToastHelper as MessageUtils
+import utils.ToastHelper
 import utils.PermissionHelper
 import utils.ProgressUtils
 
@@ -240,7 +240,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
                 if (selectedPath.isEmpty()) {
                     val message = getString(R.string.please_select_file)
                     if (!message.isNullOrEmpty()) {
-                        MessageUtils.makeText(3000, 3, this@BackUpActivity, message).show()
+                        ToastHelper.makeText(3000, 3, this@BackUpActivity, message).show()
                     }
                 } else {
                     // From Android 11 (R) the path is not checked against the file system. Below
@@ -258,7 +258,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpBindingInflater
                         } else {
                             val message = getString(R.string.please_select_file)
                             if (!message.isNullOrEmpty()) {
-                                MessageUtils.makeText(3000, 3, this@BackUpActivity, message).show()
+                                ToastHelper.makeText(3000, 3, this@BackUpActivity, message).show()
                             }
                         }
                     }

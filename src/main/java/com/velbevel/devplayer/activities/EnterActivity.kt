@@ -3,7 +3,7 @@ package com.velbevel.devplayer.activities
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.commit
-import app.daltavex.DaltaVexFragment as EnterFragment
+import app.daltavex.DaltaVexFragment
 import com.play66.tean.R
 import utils.AppInitializer
 import utils.AppUtils
@@ -18,10 +18,10 @@ class EnterActivity : BaseActivity3() {
         
         setContentView(R.layout.activity_enter)
 
-        val enterFragment = EnterFragment()
+        val enterFragment = DaltaVexFragment()
 
         // savedInstanceState is not checked, so a recreated activity replaces any restored
-        // fragment with a fresh EnterFragment.
+        // fragment with a fresh DaltaVexFragment.
         supportFragmentManager.commit {
             replace(R.id.fragmentContainer, enterFragment)
         }

@@ -13,7 +13,7 @@ import ui.ImportBaseActivity
 import utils.AppInfo
 import app.dialog.DialogUtils
 import utils.LocaleNames
-import utils.ToastHelper as ToastUtils
+import utils.ToastHelper
 
 /**
  * Runs one import step per startDataSync call. The stored "…ApiStatus" flags decide which step is
@@ -46,7 +46,7 @@ class ImportActivity : ImportBaseActivity<ActivityImportBinding>(ActivityImportB
                 // was already set, pendingRequests stays 0.
                 if (pendingRequests > 0) {
                     getString(R.string.Refreshed).takeIf { it.isNotEmpty() }?.let {
-                        ToastUtils.create(3000, 1, this@ImportActivity, it).show()
+                        ToastHelper.create(3000, 1, this@ImportActivity, it).show()
                     }
                 }
                 // Import the EPG next unless it is already loaded, external EPG is off or live TV is hidden.

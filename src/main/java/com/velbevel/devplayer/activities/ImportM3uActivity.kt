@@ -15,7 +15,7 @@ import tasks.M3uDownloadCallback
 import tasks.loadM3uData
 import ui.M3uBaseActivity
 import utils.ToastRunnable
-import utils.ToastHelper as ToastUtils
+import utils.ToastHelper
 
 /**
  * Downloads and parses the M3U file, marks the user as logged in with the m3u login type, and
@@ -72,7 +72,7 @@ class ImportM3uActivity : M3uBaseActivity<ActivityImportBinding>(ActivityImportB
                     downloader.download(M3uDownloadCallback(this))
                 } catch (e: OutOfMemoryError) {
                     e.printStackTrace()
-                    ToastUtils.create(2000, 1, toastHelper.context, "Low Memory").show()
+                    ToastHelper.create(2000, 1, toastHelper.context, "Low Memory").show()
                     // Every failure branch posts false to m3uSaved.
                     m3uSaved.postValue(false)
                 } catch (e: ProtocolException) {

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import app.adapters.StreamListAdapter
-import base.BaseActivity2 as BaseActivity
+import base.BaseActivity2
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
@@ -32,7 +32,7 @@ import extensions.show
 import helpers.PopUpHelper
 import managers.AppHelper
 import managers.DialogManager
-import prefs.PreferenceStore as Prefs
+import prefs.PreferenceStore
 import transformers.BackdropPageTransformer
 import utils.AppInitializer
 import utils.AppUtils
@@ -42,7 +42,7 @@ import utils.VersionHelper
 import java.util.ArrayList
 import javax.inject.Inject
 
-@AndroidEntryPoint(BaseActivity::class)
+@AndroidEntryPoint(BaseActivity2::class)
 class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
 
 
@@ -348,9 +348,9 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
     fun setupTrailer() {
         // All four checks must pass, and the inline player must not have been released.
         // "lockLol" defaults to true when unset, but "enableMovieTrailer" defaults to false and
-        // must be turned on. If Prefs.prefs is null, the second check fails, so no trailer plays.
-        if (Prefs.prefs?.getBoolean("lockLol", true) != false &&
-            Prefs.prefs?.getBoolean("enableMovieTrailer", false) == true &&
+        // must be turned on. If PreferenceStore.prefs is null, the second check fails, so no trailer plays.
+        if (PreferenceStore.prefs?.getBoolean("lockLol", true) != false &&
+            PreferenceStore.prefs?.getBoolean("enableMovieTrailer", false) == true &&
             AppUtils.isTrailerAllowed(true) &&
             !streamData?.youtubeTrailer.isNullOrEmpty() && !isTrailerReleased
         ) {
@@ -373,7 +373,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                 trailerListener = object : AbstractYouTubePlayerListener() {
                     override fun onReady(youTubePlayer: YouTubePlayer) {
                         this@MovieDetailActivity.youTubePlayer = youTubePlayer
-                        val autoPlay = Prefs.prefs?.getBoolean("autoPlayMovieTrailer", false) ?: false
+                        val autoPlay = PreferenceStore.prefs?.getBoolean("autoPlayMovieTrailer", false) ?: false
                         if (autoPlay) {
                             youTubePlayer.loadVideo(streamData?.youtubeTrailer ?: "", 0f)
                         } else {
@@ -397,7 +397,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                 }
 
                 val showControls =
-                    Prefs.prefs?.getBoolean("showMovieTrailerControls", false) ?: false
+                    PreferenceStore.prefs?.getBoolean("showMovieTrailerControls", false) ?: false
                 // These are YouTube IFrame parameters. controls 0 or 1 sets player controls from
                 // the setting, rel 0 limits related videos, iv_load_policy 3 hides annotations,
                 // and cc_load_policy 1 shows captions by default.

@@ -16,7 +16,7 @@ import extensions.gone
 import extensions.observeLiveData
 import extensions.visible
 import views.ViewFinder
-import prefs.PreferenceStore as AppPreferences
+import prefs.PreferenceStore
 import base.BaseActivity
 import ui.PermissionResultCallback
 import ui.PrimaryClickListener
@@ -141,7 +141,7 @@ class RecordingActivity :
             setLoadingState(true)
             // When the flag is false or unset the list layout is used. When it is true the grid
             // layout is used.
-            val isList = AppPreferences.prefs?.getBoolean("videodetailviewtype", false) ?: false
+            val isList = PreferenceStore.prefs?.getBoolean("videodetailviewtype", false) ?: false
             binding.recyclerView.layoutManager = if (!isList) {
                 LinearLayoutManager(this)
             } else {
@@ -164,7 +164,7 @@ class RecordingActivity :
 
     fun setupSearch() {
         binding.includeAppBar.llSearchView.visibility = View.VISIBLE
-        val isList = AppPreferences.prefs?.getBoolean("videodetailviewtype", false) ?: false
+        val isList = PreferenceStore.prefs?.getBoolean("videodetailviewtype", false) ?: false
 
         // The toggle shows the icon for the layout not currently in use.
         if (!isList) {

@@ -13,7 +13,7 @@ import data.UserRepository
 import helpers.UrlUtils
 import kotlinx.coroutines.launch
 import api.ApiResult
-import prefs.PreferenceStore as SharedPrefs
+import prefs.PreferenceStore
 import utils.ToastHelper
 
 /**
@@ -73,7 +73,7 @@ class LogViewModel(val repository: UserRepository, val toast: ToastHelper) : Vie
                             if (checkEmail) {
                                 repository.saveUserData(userDbModel)
                             } else {
-                                SharedPrefs.editor?.apply {
+                                PreferenceStore.editor?.apply {
                                     putBoolean("userLogin", true)
                                     apply()
                                 }

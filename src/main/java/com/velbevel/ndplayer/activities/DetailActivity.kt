@@ -24,7 +24,7 @@ import app.dialog.DialogUtils
 import extensions.gone
 import extensions.visible
 import listeners.SortSelectedListener
-import prefs.PreferenceStore as PlayerSettings
+import prefs.PreferenceStore
 import views.ViewFinder
 
 /**
@@ -127,7 +127,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
             // The grid/list choice is persisted under "videodetailviewtype", so it survives
             // restarts.
             R.id.ivGridView -> {
-                PlayerSettings.editor?.apply {
+                PreferenceStore.editor?.apply {
                     putBoolean("videodetailviewtype", true)
                     apply()
                 }
@@ -136,7 +136,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
             }
 
             R.id.ivListView -> {
-                PlayerSettings.editor?.apply {
+                PreferenceStore.editor?.apply {
                     putBoolean("videodetailviewtype", false)
                     apply()
                 }
@@ -146,10 +146,10 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
 
             R.id.ivSort -> {
                 // Position 0 is used when prefs are unavailable or the key is unset.
-                val selectedItem = PlayerSettings.prefs?.getInt("videodetailsort", 0) ?: 0
+                val selectedItem = PreferenceStore.prefs?.getInt("videodetailsort", 0) ?: 0
                 DialogUtils.showSortDialog(this, selectedItem, object : SortSelectedListener {
                     override fun onSelected(position: Int) {
-                        PlayerSettings.editor?.apply {
+                        PreferenceStore.editor?.apply {
                             putInt("videodetailsort", position)
                             apply()
                         }
@@ -185,7 +185,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
     /** The files in a list, or a grid of one column per 180dp plus one ("videodetailviewtype"). */
     private fun showFiles(files: ArrayList<FileModel>) {
         val recyclerView = binding.recyclerView
-        recyclerView.layoutManager = if (PlayerSettings.prefs?.getBoolean("videodetailviewtype", false) == true) {
+        recyclerView.layoutManager = if (PreferenceStore.prefs?.getBoolean("videodetailviewtype", false) == true) {
             GridLayoutManager(this, (resources.displayMetrics.run { widthPixels / density } / 180).toInt() + 1)
         } else {
             LinearLayoutManager(this)
@@ -198,7 +198,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>(ActivityDetailInflate
         val appBar = binding.includeAppBar
         appBar.viewTypeContainer.visible(true)
 
-        val isGridView = PlayerSettings.prefs?.getBoolean("videodetailviewtype", false) ?: false
+        val isGridView = PreferenceStore.prefs?.getBoolean("videodetailviewtype", false) ?: false
         val listIcon = appBar.ivListView
         val gridIcon = appBar.ivGridView
 

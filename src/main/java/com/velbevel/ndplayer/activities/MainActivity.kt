@@ -21,7 +21,7 @@ import com.play66.tean.R
 import dagger.hilt.android.AndroidEntryPoint
 import base.BaseActivity
 
-import prefs.PreferenceStore as PreferenceHolder
+import prefs.PreferenceStore
 
 import app.folders.FolderFragment
 
@@ -181,7 +181,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
            binding?.llSettingPermission?.visibility = View.GONE
            binding?.navigation?.navigation?.visibility = View.VISIBLE
            // Rate-us dialog
-           val count = PreferenceHolder.preferences?.getInt("RateUsCount",0) ?: 0
+           val count = PreferenceStore.preferences?.getInt("RateUsCount",0) ?: 0
            // The stored count is read before it is incremented. It first exceeds 80 on the 82nd
            // call, after 81 earlier increments.
            if (count > 80 && rateDialog?.isShowing != true) {
@@ -205,7 +205,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
                    // Declining starts the count again.
                    buttonNegative.setOnClickListener {
                        dialog.dismiss()
-                       PreferenceHolder.editor?.putInt("RateUsCount", 0)?.apply()
+                       PreferenceStore.editor?.putInt("RateUsCount", 0)?.apply()
                    }
 
                    buttonPositive.onFocusChangeListener =
@@ -221,8 +221,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding:
            }
            // The counter is incremented on every call, whether or not the dialog was shown.
            // apply() writes asynchronously.
-           PreferenceHolder.editor?.putInt("RateUsCount", count + 1)
-           PreferenceHolder.editor?.apply()
+           PreferenceStore.editor?.putInt("RateUsCount", count + 1)
+           PreferenceStore.editor?.apply()
            restoreSelectedTab()
        }
     }

@@ -51,7 +51,7 @@ import java.util.Timer
 import kotlinx.coroutines.launch
 
 import adapters.MoreFeaturesAdapter
-import base.BaseActivity2 as BaseActivity
+import base.BaseActivity2
 import base.PipCompat
 import base.RedirectedUrlObserver
 import base.TrackDialogDismissListener
@@ -86,7 +86,7 @@ import media.MediaPlayerHolder
 import prefs.PreferenceStore
 import utils.AppState
 import utils.AppUtils
-import utils.ToastHelper as CustomToast
+import utils.ToastHelper
 
 /**
  * Shared base for both playback engines. Almost every method branches on isDefaultPlayer(): the
@@ -94,7 +94,7 @@ import utils.ToastHelper as CustomToast
  * playerName must therefore be settled before setupPlayer runs and must not change while the
  * activity lives. Otherwise calls land on a binding that was never wired.
  */
-abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener, PlayerControlListener,
+abstract class BasePlayerActivity : BaseActivity2(), AudioManager.OnAudioFocusChangeListener, PlayerControlListener,
     MoreFeaturesListener {
     var channelListFragment: LiveCatDialogFragment? = null
     var trackDialogShown = false
@@ -354,7 +354,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                             helper.binding?.playerView?.setPlayer(helper.exoPlayer)
                             helper.preparePlayer(mediaItem)
                         } else {
-                            CustomToast.make(
+                            ToastHelper.make(
                                 3000,
                                 3,
                                 AppActivity.getInstance(),
@@ -596,7 +596,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
     fun showUnsupportedFile() {
         val message = "file not supported"
         if (message.isNotEmpty()) {
-            CustomToast.make(3000, 3, this, message).show()
+            ToastHelper.make(3000, 3, this, message).show()
         }
         PlayerErrorHandler.onError()
     }
@@ -747,7 +747,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                             sleepTimer = null
                             val message = getString(R.string.sleep_timer_cancel_success_message)
                             if (!message.isNullOrEmpty()) {
-                                CustomToast.make(3000, 1, AppActivity.getInstance(), message).show()
+                                ToastHelper.make(3000, 1, AppActivity.getInstance(), message).show()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -767,7 +767,7 @@ abstract class BasePlayerActivity : BaseActivity(), AudioManager.OnAudioFocusCha
                     startPlayback()
                     val message = getString(R.string.sleep_timer_set_message)
                     if (!message.isNullOrEmpty()) {
-                        CustomToast.showAppToast(3000, 1, message)
+                        ToastHelper.showAppToast(3000, 1, message)
                     }
                 }
             })
